@@ -1,0 +1,72 @@
+package com.melvavik.bubbleshooter;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.appcompat.app.f_2;
+import androidx.preference.k_2;
+
+import screens.StringRes;
+import screens.XmlRes;
+
+import core.AdController;
+import core.LevelProgress;
+
+public class MainApplication extends Application {
+    /**
+     * Both fields are volatile so the double-checked locking in the getters publishes fully built
+     * objects.
+     */
+    private volatile LevelProgress appSettings;
+    private volatile AdController appData;
+
+    static {
+        f_2.H(true);
+    }
+
+    /**
+     * If the constructor throws, this returns null and the next call tries again, so callers must
+     * handle null.
+     */
+    public AdController getAppData() {
+        if (this.appData == null) {
+            synchronized (AdController.class) {
+                if (this.appData == null) {
+                    try {
+                        this.appData = new AdController();
+                    } catch (RuntimeException e) {
+                        this.appData = null;
+                    }
+                }
+            }
+        }
+        return this.appData;
+    }
+
+    public LevelProgress getAppSettings() {
+        if (this.appSettings == null) {
+            synchronized (LevelProgress.class) {
+                if (this.appSettings == null) {
+                    this.appSettings = new LevelProgress(getApplicationContext());
+                }
+            }
+        }
+        return this.appSettings;
+    }
+
+    @Override // android.app.Application, android.content.ContextWrapper
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        bootstrap.ContextInstaller.install(this);
+    }
+
+    @Override // android.app.Application
+    public void onCreate() {
+        super.onCreate();
+        // This call is the first to build the settings object, which supplies the preferences file
+        // name and mode used to load the defaults.
+        k_2.l(this, getAppSettings().getPreferencesName(),
+                getAppSettings().getPreferencesMode(), XmlRes.preferences, false);
+        ads.AdBanner.initialize(this, StringRes.ads_app_id);
+    }
+}
