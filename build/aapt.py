@@ -1,9 +1,10 @@
-"""Build step: unpacks the AARs, rewrites copies of their resources for Debian's aapt, links the
+"""Build step: unpacks the AARs and their classes into the output folder (Maven puts no AAR on a
+class path), rewrites copies of their resources for Debian's aapt, links the
 app's and the libraries' resources into one package with every R class, and writes Robolectric's
-test_config.properties.  Usage: aapt.py <aar dir> <target dir>"""
+test_config.properties.  Usage: aapt.py <aar dir> <target dir> <classes dir>"""
 import os, re, shutil, subprocess, sys, zipfile
 
-aar_dir, target = os.path.abspath(sys.argv[1]), os.path.abspath(sys.argv[2])
+aar_dir, target, classes = (os.path.abspath(a) for a in sys.argv[1:4])
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 manifest = os.path.join(base, 'src/main/AndroidManifest.xml')
 lib_res = os.path.join(target, 'lib-res')
@@ -42,6 +43,7 @@ for name in sorted(f[:-4] for f in os.listdir(aar_dir) if f.endswith('.aar')):
     if not os.path.exists(os.path.join(out, 'classes.jar')) or os.path.getmtime(src) > os.path.getmtime(out):
         shutil.rmtree(out, ignore_errors=True)
         zipfile.ZipFile(src).extractall(out)
+        zipfile.ZipFile(os.path.join(out, 'classes.jar')).extractall(classes)
     packages.append(re.search(r'package="([^"]+)"', open(os.path.join(out, 'AndroidManifest.xml')).read()).group(1))
     res = os.path.join(out, 'res')
     if not os.path.isdir(res) or name == 'monitor':
@@ -72,6 +74,17 @@ for d in res_dirs:
 cmd += ['--auto-add-overlay', '-I', '/usr/share/android-framework-res/framework-res.apk', '-F', apk,
         '--extra-packages', ':'.join(sorted(set(packages)))]
 subprocess.run(cmd, check=True)
+
+# This aapt knows no android:lStar (API 31); the libraries' code reads its styleable index, so
+# it gets the index of their own lStar attribute.
+for root, _, files in os.walk(gen):
+    for f in files:
+        path = os.path.join(root, f)
+        text = open(path).read()
+        alias = re.sub(r'(\s+public static final int (\w+)_lStar = \d+;)',
+                       r'\1\n        public static final int \2_android_lStar = \2_lStar;', text)
+        if alias != text:
+            open(path, 'w').write(alias)
 
 config = os.path.join(target, 'test-config/com/android/tools')
 os.makedirs(config, exist_ok=True)

@@ -13,7 +13,7 @@ import java.util.List;
  * ArrayAdapter that inflates by view type and keeps a subclass holder in the view tag. Recycled
  * views skip both inflation and holder creation.
  */
-public abstract class BaseMultiViewAdapter extends ArrayAdapter {
+public abstract class BaseMultiViewAdapter<H, T> extends ArrayAdapter<T> {
     private final Context context;
 
     // at least 1, even when no layouts are given
@@ -29,7 +29,7 @@ public abstract class BaseMultiViewAdapter extends ArrayAdapter {
     }
 
     public BaseMultiViewAdapter(Context context, int[] dropDownLayouts, int[] layouts,
-                                List list) {
+                                List<T> list) {
         // Resource 0 is never inflated by ArrayAdapter, because both view methods are overridden
         // below.
         super(context, 0, list);
@@ -53,26 +53,26 @@ public abstract class BaseMultiViewAdapter extends ArrayAdapter {
 
 
 
-    public void bindDropDownView(Context context, int position, int viewType, Object item,
-                                 Object holder, View view) {
+    public void bindDropDownView(Context context, int position, int viewType, T item,
+                                 H holder, View view) {
         bindView(context, position, viewType, item, holder, view);
     }
 
-    public View newDropDownView(Context context, int position, int viewType, Object item, ViewGroup parent) {
+    public View newDropDownView(Context context, int position, int viewType, T item, ViewGroup parent) {
         // viewType must be a valid index into layouts, or this throws
         // ArrayIndexOutOfBoundsException.
         return inflater.inflate(layouts[viewType], parent, false);
     }
-    public Object createDropDownViewHolder(int position, int viewType, Object item, View view) {
+    public H createDropDownViewHolder(int position, int viewType, T item, View view) {
         return createViewHolder(position, viewType, item, view);
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        final Object item = getItem(position);
+        final T item = getItem(position);
         View view;
 
-        Object holder;
+        H holder;
         // A recycled view keeps the holder made when it was inflated, and that holder is reused
         // unchanged. getItemViewType must give the same type for the same kind of row.
         if (convertView == null) {
@@ -82,19 +82,19 @@ public abstract class BaseMultiViewAdapter extends ArrayAdapter {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = view.getTag();
+            holder = (H) view.getTag();
         }
         bindDropDownView(context, position, getItemViewType(position), item, holder, view);
 
         return view;
     }
 
-    public abstract void bindView(Context context, int position, int viewType, Object item,
-                                  Object holder, View view);
+    public abstract void bindView(Context context, int position, int viewType, T item,
+                                  H holder, View view);
 
-    public abstract Object createViewHolder(int position, int viewType, Object item, View view);
+    public abstract H createViewHolder(int position, int viewType, T item, View view);
 
-    public View newView(Context context, int position, int viewType, Object item, ViewGroup parent) {
+    public View newView(Context context, int position, int viewType, T item, ViewGroup parent) {
         // viewType must be a valid index into dropDownLayouts, or this throws
         // ArrayIndexOutOfBoundsException.
         return inflater.inflate(dropDownLayouts[viewType], parent, false);
@@ -102,10 +102,10 @@ public abstract class BaseMultiViewAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Object item = getItem(position);
+        final T item = getItem(position);
         View view;
 
-        Object holder;
+        H holder;
         if (convertView == null) {
             view = newView(context, position, getItemViewType(position), item, parent);
 
@@ -113,7 +113,7 @@ public abstract class BaseMultiViewAdapter extends ArrayAdapter {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = view.getTag();
+            holder = (H) view.getTag();
         }
         bindView(context, position, getItemViewType(position), item, holder, view);
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Cursor adapter that inflates by view type and stores a subclass holder in the view tag. Each
  * row's _id is passed to every callback.
  */
-public abstract class MultiViewCursorAdapter extends a0.a_2 {
+public abstract class MultiViewCursorAdapter<H> extends androidx.cursoradapter.widget.CursorAdapter {
     private final Context context;
 
     // at least 1, even when no layouts are given
@@ -48,18 +48,18 @@ public abstract class MultiViewCursorAdapter extends a0.a_2 {
      * Does nothing; getView and getDropDownView here never call it.
      */
     @Override
-    public void g(View view, Context context, Cursor cursor) {}
+    public void bindView(View view, Context context, Cursor cursor) {}
 
     /**
      * Returns null; getView and getDropDownView here never call it.
      */
     @Override
-    public View r(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return null;
     }
 
     public void bindDropDownView(Context context, int position, long id, int viewType, Cursor cursor,
-                                 Object holder, View view) {
+                                 H holder, View view) {
         bindView(context, position, id, viewType, cursor, holder, view);
     }
 
@@ -67,14 +67,14 @@ public abstract class MultiViewCursorAdapter extends a0.a_2 {
                                 ViewGroup parent) {
         return inflater.inflate(layouts[viewType], parent, false);
     }
-    public Object createDropDownViewHolder(int position, long id, int viewType, Cursor cursor,
+    public H createDropDownViewHolder(int position, long id, int viewType, Cursor cursor,
                                            View view) {
         return createViewHolder(position, id, viewType, cursor, view);
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        Cursor cursor = b();
+        Cursor cursor = getCursor();
         // Fails loudly instead of binding whatever row the cursor was left on.
         if (!cursor.moveToPosition(position)) {
             throw new IllegalStateException("couldn't move cursor to position " + position);
@@ -84,7 +84,7 @@ public abstract class MultiViewCursorAdapter extends a0.a_2 {
         final long id = cursor.getLong(cursor.getColumnIndex("_id"));
         View view;
 
-        Object holder;
+        H holder;
         if (convertView == null) {
             // Callbacks receive the cursor already on this row. Moving it would change what later
             // calls in this method read.
@@ -94,7 +94,7 @@ public abstract class MultiViewCursorAdapter extends a0.a_2 {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = view.getTag();
+            holder = (H) view.getTag();
         }
         bindDropDownView(context, position, id, getItemViewType(position), cursor, holder, view);
 
@@ -102,12 +102,12 @@ public abstract class MultiViewCursorAdapter extends a0.a_2 {
     }
 
     @Override
-    protected void s() {}
+    protected void onContentChanged() {}
 
     public abstract void bindView(Context context, int position, long id, int viewType, Cursor cursor,
-                                  Object holder, View view);
+                                  H holder, View view);
 
-    public abstract Object createViewHolder(int position, long id, int viewType, Cursor cursor,
+    public abstract H createViewHolder(int position, long id, int viewType, Cursor cursor,
                                             View view);
 
     public View newView(Context context, int position, long id, int viewType, Cursor cursor,
@@ -118,14 +118,14 @@ public abstract class MultiViewCursorAdapter extends a0.a_2 {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Cursor cursor = b();
+        Cursor cursor = getCursor();
         if (!cursor.moveToPosition(position)) {
             throw new IllegalStateException("couldn't move cursor to position " + position);
         }
         final long id = cursor.getLong(cursor.getColumnIndex("_id"));
         View view;
 
-        Object holder;
+        H holder;
         if (convertView == null) {
             view = newView(context, position, id, getItemViewType(position), cursor, parent);
 
@@ -133,7 +133,7 @@ public abstract class MultiViewCursorAdapter extends a0.a_2 {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = view.getTag();
+            holder = (H) view.getTag();
         }
         bindView(context, position, id, getItemViewType(position), cursor, holder, view);
 

@@ -1,10 +1,10 @@
 package app.events;
 
-import e5.a_2;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
-import n1.b_2;
+import dagger.internal.Factory;
 
 import s1.Transport;
 
@@ -18,21 +18,21 @@ import m1.BackendRegistry;
  * Every get() resolves all five providers again and builds a new EventDispatcher; nothing is
  * cached here.
  */
-public final class DispatcherFactory implements b_2 {  private final a_2 executorProvider;
+public final class DispatcherFactory implements Factory {  private final Provider executorProvider;
 
-  private final a_2 registryProvider;
+  private final Provider registryProvider;
 
-  private final a_2 transportProvider;
+  private final Provider transportProvider;
 
-  private final a_2 storeProvider;
+  private final Provider storeProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
   /**
    * All providers share one type, so swapping two still compiles and fails only as a
    * ClassCastException in get().
    */
-  public DispatcherFactory(a_2 executorProvider, a_2 registryProvider, a_2 transportProvider, a_2 storeProvider, a_2 schedulerProvider) {
+  public DispatcherFactory(Provider executorProvider, Provider registryProvider, Provider transportProvider, Provider storeProvider, Provider schedulerProvider) {
     this.executorProvider = executorProvider;
     this.registryProvider = registryProvider;
     this.transportProvider = transportProvider;
@@ -43,7 +43,7 @@ public final class DispatcherFactory implements b_2 {  private final a_2 executo
   @Override
   public EventDispatcher get() {  return newInstance((Executor) executorProvider.get(), (BackendRegistry) registryProvider.get(), (Transport) transportProvider.get(), (EventStore) storeProvider.get(), (EventScheduler) schedulerProvider.get());  }
 
-  public static DispatcherFactory create(a_2 executorProvider, a_2 registryProvider, a_2 transportProvider, a_2 storeProvider, a_2 schedulerProvider) {  
+  public static DispatcherFactory create(Provider executorProvider, Provider registryProvider, Provider transportProvider, Provider storeProvider, Provider schedulerProvider) {  
       return new DispatcherFactory(executorProvider, registryProvider, transportProvider, storeProvider, schedulerProvider);  }
 
   /**

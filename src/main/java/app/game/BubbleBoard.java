@@ -610,7 +610,8 @@ public class BubbleBoard implements Parcelable {
     }
 
     public boolean canMove() {
-        return !this.isGameOver() && !this.isCurrentRowEmpty();
+        // Shots are possible while the game runs, that is while the losing row is still empty.
+        return !this.isGameOver() && this.isCurrentRowEmpty();
     }
 
     /**

@@ -13,9 +13,9 @@ import com.melvavik.bubbleshooter.view.BoardView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x4.GameContract;
-import x4.LevelContract;
-import y4.LevelProgress;
+import core.LevelProgress;
+import database.BestContract;
+import database.GameContract;
 
 /**
  * Wraps one BubbleBoard with its scoring data. A positive level means a numbered level row; any
@@ -97,7 +97,7 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
      */
     private long findMatchingId(Context context) {
         int score = board.getScore();
-        try (Cursor cursor = SqlContentProvider.queryGames(
+        try (Cursor cursor = SqlContentProvider.queryBest(
                 context, board.getWidth(), board.getNumColors(), board.isAddLineEnabled(), null)) {
 
             // A row holding exactly this score is overwritten rather than duplicated.
@@ -124,7 +124,7 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
     }
 
     private int loadBestScore(Context context) {
-        try (Cursor cursor = SqlContentProvider.queryGames(
+        try (Cursor cursor = SqlContentProvider.queryBest(
                 context, getWidth(), getColorCount(), isAddLine(), null)) {
             // The first row's score is taken as the best. No rows gives 0, which recordPlay treats
             // as having no best yet.
@@ -205,7 +205,7 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
                 values.put("best_score", bestScore);
                 values.put("datetime", datetime);
                 SqlContentProvider.updateById(context,
-                        LevelContract.CONTENT_URI, getId(), values);
+                        GameContract.CONTENT_URI, getId(), values);
 
                 // Unlocking happens only when this level is beyond the stored one.
                 int unlockedLevel = levelProgress.getUnlockedLevel();
@@ -214,7 +214,7 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
                     int bestUnlocked = levelProgress.getUnlockedLevel();
                     // The value passed on is raised to at least this level and to the unlocked
                     // level read back.
-                    int bestLevel = SqlContentProvider.queryMaxLevelAbove(context, level);
+                    int bestLevel = SqlContentProvider.queryNextLevel(context, level);
                     if (bestLevel < level) {
                         bestLevel = level;
                     }
@@ -246,10 +246,10 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
                 // returns true.
                 if (rowId == -2L) {
                     context.getContentResolver().insert(
-                            GameContract.CONTENT_URI, values);
+                            BestContract.CONTENT_URI, values);
                 } else if (rowId > 0) {
                     SqlContentProvider.updateById(context,
-                            GameContract.CONTENT_URI, rowId, values);
+                            BestContract.CONTENT_URI, rowId, values);
                 }
             } catch (RuntimeException e) {
                 return false;
@@ -320,7 +320,7 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
     }
 
     @Override
-    public void onAnimationEnd2(boolean starsEarned, boolean starsLost, int stars) {
+    public void onMoveAnimationEnd(boolean starsEarned, boolean starsLost, int stars) {
         // If both flags are set, earned takes precedence over lost.
         if (starsEarned && listener != null) {
             listener.onStarsEarned(stars);

@@ -61,7 +61,7 @@ public class FloatingMenu {
     this.overshootTension = 3F;
     // Semi-transparent white drawn behind the open buttons.
     this.overlayColor = 0xAFFFFFFF;
-    this.mainIconRes = AttrIds.mainIcon;
+    this.mainIconRes = AttrIds.resourceId;
     this.spacingFactor = 1.5f;
     this.open = false;
     this.animating = false;
@@ -279,7 +279,7 @@ public class FloatingMenu {
 
     setMainIcon(mainIconRes);
     TooltipCompat.setTooltipText(mainButton,
-            context.getString(TextIds.mainButtonTooltip));
+            context.getString(StringIds.resourceId));
     open = false;
   }
 
@@ -294,7 +294,7 @@ public class FloatingMenu {
     // Inflated without attaching; updateChildViews adds the view to the container later.
     final FloatingActionButton fab =
         (FloatingActionButton) inflater.inflate(
-            LayoutIds.fab,
+            LayoutIds.resourceId,
             container,
             false);
 
@@ -309,7 +309,7 @@ public class FloatingMenu {
       Drawable iconDrawable) {
     final FloatingActionButton fab =
         (FloatingActionButton) inflater.inflate(
-            LayoutIds.fab,
+            LayoutIds.resourceId,
             container,
             false);
 
@@ -377,12 +377,12 @@ public class FloatingMenu {
     // The value is kept even while detached.
     this.mainIconRes = iconTextColor;
     if (isAttached()) {
-      int textColorRes = DrawableIds.mainIcon;
+      int textColorRes = DrawableIds.resourceId;
 
       final Resources.Theme theme = context.getTheme();
       final TypedValue typedValue = new TypedValue();
       if (theme.resolveAttribute(
-          AttrIds.mainIcon,
+          AttrIds.resourceId,
           typedValue,
           true))
         textColorRes = ContextCompat.getColor(context, typedValue.resourceId);

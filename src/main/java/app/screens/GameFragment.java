@@ -18,10 +18,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import app.data.AdController;
-import app.data.GameEventListener;
-import app.data.LevelProgress;
-import app.dialogs.ConfirmDialog;
+import core.AdController;
+import core.GameEventListener;
+import core.LevelProgress;
+import dialogs.ConfirmDialog;
 import app.game.LevelRecord;
 import app.menu.FloatingMenu;
 import app.menu.MenuCallback;
@@ -240,7 +240,7 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
             int level = game.getLevel();
             // A result of 0 marks the last level. Otherwise "next level" starts the returned
             // level; for example a result of 5 starts level 5.
-            int maxLevel = SqlContentProvider.queryMaxLevelAbove(getActivity(), level);
+            int maxLevel = SqlContentProvider.queryNextLevel(getActivity(), level);
 
             boolean isLast = maxLevel == 0;
             String message = "";
@@ -407,12 +407,12 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
     @Override
     public void onDestroyView() {
         fragmentHelper.detach();
-        board.release();
+        board.releaseSounds();
         if (game != null) {
             game.attachView(null);
         }
         else {
-            board.setBoard(null, 0, 0);
+            board.setGame(null, 0, 0);
             board.setOnAnimationEndListener(null);
         }
         super.onDestroyView();
@@ -647,8 +647,8 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
     }
 
     @Override
-    public boolean isLoadingDone() {
-        return fragmentHelper.isClosedOrNot();
+    public boolean handleBackPressed() {
+        return fragmentHelper.closeIfOpen();
     }
 
     /**

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.MenuProvider;
-import androidx.core.view.v_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
@@ -30,10 +29,10 @@ import base.BaseFragment;
 
 import com.melvavik.bubbleshooter.MainActivity;
 
-import controllers.AdController;
-import controllers.LevelProgress;
+import core.AdController;
+import core.LevelProgress;
 
-import data.GameContract;
+import database.GameContract;
 
 /**
  * Grid of all levels from the game table. Levels above the unlocked one show a lock icon instead
@@ -159,7 +158,7 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
 
         @Override
         public Loader onCreateLoader(int loaderId, Bundle args){
-            return new CursorLoader(A(), GameContract.CONTENT_URI, null, null, null, null);
+            return new CursorLoader(requireActivity(), GameContract.CONTENT_URI, null, null, null, null);
         }
 
         @Override
@@ -172,7 +171,7 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
         public void onLoaderReset(Loader loader){
             // Only id 1, the id this screen starts its loader with, is handled. The adapter is
             // dropped and detached so the grid no longer reads the reset cursor.
-            switch(loader.j()){
+            switch(loader.getId()){
                 case 1:
                     //---Level---
                     adapter = null;
@@ -183,11 +182,11 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
         }
         
         public void deliverCursor(Loader loader, Cursor cursor){
-            switch(loader.j()){
+            switch(loader.getId()){
                 case 1:
                     //---Level---
                     if(adapter==null){
-                        adapter = new LevelAdapter(A()
+                        adapter = new LevelAdapter(requireActivity()
                                 , LayoutIds.level_item);
                         gridView.setAdapter(adapter);
                     }
@@ -210,24 +209,23 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
     }
     
     /**
-     * Every level up to and including the unlocked level is playable.
+     * Every level up to and including the current level, the next one to play, is playable.
      */
     private boolean isUnlocked(int level){
-        return level<=levelProgress.getUnlockedLevel();
+        return level<=levelProgress.getCurrentLevel();
     }
     
     /**
-     * The current mark and bold text go to the highest unlocked level, while the scroll target
-     * uses getCurrentLevel.
+     * The current mark and bold text go to the current level, the same one the scroll targets.
      */
     private boolean isCurrentLevel(int level){
-        return level == levelProgress.getUnlockedLevel();
+        return level == levelProgress.getCurrentLevel();
     }
     
     @Override
-    public void E0(Bundle savedInstanceState){
-        super.E0(savedInstanceState);
-        LoaderManager.getInstance(this).c(1, null, loaderCallbacks);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
+        LoaderManager.getInstance(this).initLoader(1, null, loaderCallbacks);
     }
     
     @Override
@@ -237,14 +235,14 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
     }
     
     @Override
-    public void U0(){
+    public void onPause(){
         adController.pause(this);
-        super.U0();
+        super.onPause();
     }
 
     @Override
-    public void Z0(){
-        super.Z0();
+    public void onResume(){
+        super.onResume();
         getMainActivity().applyBackground(true);
         adController.resume(this);
     }
@@ -254,8 +252,8 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
      * empty grid has no child, so offset 0 is saved.
      */
     @Override
-    public void a1(Bundle outState){
-        super.a1(outState);
+    public void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
         try{
             View firstChild = gridView.getChildAt(0);
             outState.putInt("position", gridView.getFirstVisiblePosition());
@@ -278,13 +276,13 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
             gridView.setAdapter(adapter);
         }
             
-        ActionBar actionBar = ((AppCompatActivity)A()).e0();
-        actionBar.D();
-        actionBar.s(true);
-        actionBar.A(StringRes.levels);
+        ActionBar actionBar = ((AppCompatActivity)requireActivity()).getSupportActionBar();
+        actionBar.show();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(StringRes.levels);
         
-        actionBar.z("");
-        actionBar.x(null);
+        actionBar.setSubtitle("");
+        actionBar.setLogo(null);
         
         getMainActivity().setTopMargin(false);
         
@@ -312,25 +310,25 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
     }
     
     public MainActivity getMainActivity(){
-        return (MainActivity)A();
+        return (MainActivity)requireActivity();
     }
     
     /**
      * These items exist only while the owner is at least resumed.
      */
     public void setupMenu(){
-        A().addMenuProvider(new MenuProvider() {
+        requireActivity().addMenuProvider(new MenuProvider() {
 
             @Override
             public boolean onMenuItemSelected(MenuItem item){
                 int itemId = item.getItemId();
-                if(itemId==MenuItemIds.action_best){
+                if(itemId==MenuItemIds.bestItem){
                     getMainActivity().showBestScreen();
                     return true;
-                } else if(itemId==MenuItemIds.action_settings){
+                } else if(itemId==MenuItemIds.settingsItem){
                     getMainActivity().openSettings(false);
                     return true;
-                } else if(itemId==MenuItemIds.action_exit){
+                } else if(itemId==MenuItemIds.exitItem){
                     getMainActivity().showExitDialog();
                     return true;
                 }
@@ -338,8 +336,8 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
             }
             
             @Override
-            public void b(Menu menu){
-                v_2.a(this, menu);
+            public void onMenuClosed(Menu menu){
+                MenuProvider.super.onMenuClosed(menu);
             }
             
             @Override
@@ -348,10 +346,10 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
             }
             
             @Override
-            public void d(Menu menu){
-                v_2.b(this, menu);
+            public void onPrepareMenu(Menu menu){
+                MenuProvider.super.onPrepareMenu(menu);
             }
             
-        }, k0(), Lifecycle.State.RESUMED);
+        }, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
     }
 }

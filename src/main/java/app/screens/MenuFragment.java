@@ -15,7 +15,7 @@ import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import app.data.AdController;
+import core.AdController;
 
 import com.melvavik.bubbleshooter.MainActivity;
 
@@ -99,10 +99,10 @@ public class MenuFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.show();
-        actionBar.s(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setTitle(StringRes.appName);
         actionBar.setSubtitle("");
-        actionBar.w(DrawableIds.logo);
+        actionBar.setLogo(DrawableIds.logo);
         getMainActivity().setTopMargin(false);
         // Any button may be missing from the layout, so each listener is only set when the view
         // exists.

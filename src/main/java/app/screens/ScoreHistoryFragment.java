@@ -17,10 +17,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.MenuProvider;
-import androidx.core.view.v_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
-import androidx.fragment.app.m_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
@@ -28,9 +27,9 @@ import androidx.loader.content.Loader;
 
 import com.melvavik.bubbleshooter.MainActivity;
 
-import controllers.AdController;
+import core.AdController;
 
-import data.BestContract;
+import database.BestContract;
 
 import dialogs.ConfirmDialog;
 
@@ -147,7 +146,7 @@ public class ScoreHistoryFragment extends ListFragment{
             // With no stored scores, a lone header for the requested settings is added so the
             // screen still names them. Without all three keys the list stays empty.
             if(adapter.getCount()==0){
-                Bundle args = E();
+                Bundle args = getArguments();
                 if(args!=null
                         && args.containsKey("width")
                         && args.containsKey("num_colors")
@@ -155,11 +154,11 @@ public class ScoreHistoryFragment extends ListFragment{
                     adapter.add(new ScoreRow(args));
                 }
             }
-            A().invalidateOptionsMenu();
+            requireActivity().invalidateOptionsMenu();
         }
                 
         public void setCursor(Cursor cursor){
-            fillRows(cursor, (ScoreAdapter)W1());
+            fillRows(cursor, (ScoreAdapter)getListAdapter());
         }
         
         // Shows the date only when it is not today and the year only when it is not this year
@@ -178,36 +177,36 @@ public class ScoreHistoryFragment extends ListFragment{
             } else if (calendar.get(Calendar.MONTH) != month || calendar.get(Calendar.DATE) != day) {
                 flags |= DateUtils.FORMAT_SHOW_DATE;
             }
-            String dateString = DateUtils.formatDateRange(A(), dateLong, dateLong, flags);
+            String dateString = DateUtils.formatDateRange(requireActivity(), dateLong, dateLong, flags);
             return dateString;
         }
         
         public void bindRow(Context context, int position, int itemType
                 , ScoreRow row, ScoreViewHolder holder, View view){
             if(row.header){
-                String title = g0(StringRes.width_label)+": "+row.width+". "+g0(StringRes.colors_label)+": "+row.numColors;
+                String title = getString(StringRes.width_label)+": "+row.width+". "+getString(StringRes.colors_label)+": "+row.numColors;
                 holder.titleText.setText(title);
                 view.setContentDescription(title);
-                holder.subtitleText.setText(g0(row.addLine?StringRes.add_line_on:StringRes.add_line_off)+".");
+                holder.subtitleText.setText(getString(row.addLine?StringRes.add_line_on:StringRes.add_line_off)+".");
                 // The icon cycles through four images by the header's index in the whole list,
                 // score rows included. Example: a header at 0 and one at 4, after three scores,
                 // both get header_icon_1.
                 switch(position%4){
                     case 0:
-                        holder.medalIcon.setImageResource(ViewIds.header_icon_1);
+                        holder.medalIcon.setImageResource(DrawableRes.header_icon_1);
                         break;
                     case 1:
-                        holder.medalIcon.setImageResource(ViewIds.header_icon_2);
+                        holder.medalIcon.setImageResource(DrawableRes.header_icon_2);
                         break;
                     case 2:
-                        holder.medalIcon.setImageResource(ViewIds.header_icon_3);
+                        holder.medalIcon.setImageResource(DrawableRes.header_icon_3);
                         break;
                     case 3:
-                        holder.medalIcon.setImageResource(ViewIds.header_icon_4);
+                        holder.medalIcon.setImageResource(DrawableRes.header_icon_4);
                         break;
                 }
             } else{
-                String title = g0(StringRes.score_label)+": "+row.bestScore;
+                String title = getString(StringRes.score_label)+": "+row.bestScore;
                 holder.titleText.setText(title);
                 holder.positionText.setText(row.position+".");
                 holder.subtitleText.setText(formatDate(row.datetime));
@@ -248,7 +247,7 @@ public class ScoreHistoryFragment extends ListFragment{
                     "num_colors = "+args.getInt("num_colors")
                             +" and "+"width"+" = "+args.getInt("width")
                             +" and "+"add_line"+" = "+(args.getBoolean("add_line")?"1":"0"):null;
-            return new CursorLoader(A(), BestContract.CONTENT_URI, null, where, null
+            return new CursorLoader(requireActivity(), BestContract.CONTENT_URI, null, where, null
                     , "width ASC, num_colors ASC, add_line ASC, best_score ASC");
         }
 
@@ -262,7 +261,7 @@ public class ScoreHistoryFragment extends ListFragment{
         public void onLoaderReset(Loader loader){
             // Only id 3, the id this screen starts its loader with, is handled. The adapter is
             // removed so the list no longer reads the reset cursor.
-            switch(loader.j()){
+            switch(loader.getId()){
                 case 3:
                     //---Score---
                     setListAdapter(null);
@@ -271,13 +270,13 @@ public class ScoreHistoryFragment extends ListFragment{
         }
         
         public void deliverCursor(Loader loader, Cursor cursor){
-            switch(loader.j()){
+            switch(loader.getId()){
                 case 3:
                     //---Score---
-                    ScoreAdapter adapter=(ScoreAdapter)W1();
+                    ScoreAdapter adapter=(ScoreAdapter)getListAdapter();
                     // The adapter is created on the first delivery and reused for later ones.
                     if(adapter==null){
-                        adapter = new ScoreAdapter(A()
+                        adapter = new ScoreAdapter(requireActivity()
                                 , new int[]{LayoutIds.score_header_item, LayoutIds.score_item});
                         setListAdapter(adapter);
                     }
@@ -297,25 +296,25 @@ public class ScoreHistoryFragment extends ListFragment{
         args.putInt("width", width);
         args.putInt("num_colors", numColors);
         args.putBoolean("add_line", addLine);
-        fragment.M1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     
     @Override
-    public void E0(Bundle savedInstanceState){
-        super.E0(savedInstanceState);
-        LoaderManager.getInstance(this).c(3, E(), loaderCallbacks);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
+        LoaderManager.getInstance(this).initLoader(3, getArguments(), loaderCallbacks);
     }
 
     @Override
-    public void U0(){
+    public void onPause(){
         adController.pause(this);
-        super.U0();
+        super.onPause();
     }
     
     @Override
-    public void Z0(){
-        super.Z0();
+    public void onResume(){
+        super.onResume();
         getMainActivity().applyBackground(true);
         adController.resume(this);
     }
@@ -324,17 +323,17 @@ public class ScoreHistoryFragment extends ListFragment{
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
 
-        X1().setDividerHeight(0);
-        X1().setSelector(android.R.color.transparent);
+        getListView().setDividerHeight(0);
+        getListView().setSelector(android.R.color.transparent);
         
-        setEmptyText(g0(StringRes.no_scores));
-        ActionBar actionBar = ((AppCompatActivity)A()).e0();
-        actionBar.D();
-        actionBar.s(true);
-        actionBar.A(StringRes.best_scores);
+        setEmptyText(getString(StringRes.no_scores));
+        ActionBar actionBar = ((AppCompatActivity)requireActivity()).getSupportActionBar();
+        actionBar.show();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(StringRes.best_scores);
         
-        actionBar.z("");
-        actionBar.x(null);
+        actionBar.setSubtitle("");
+        actionBar.setLogo(null);
         
         getMainActivity().setTopMargin(false);
         
@@ -347,7 +346,7 @@ public class ScoreHistoryFragment extends ListFragment{
      * is Toast.LENGTH_SHORT.
      */
     private void deleteScores(){
-        Bundle args = E();
+        Bundle args = getArguments();
         String where = args!=null
                 && args.containsKey("width")
                 && args.containsKey("num_colors")
@@ -356,9 +355,9 @@ public class ScoreHistoryFragment extends ListFragment{
                     +" and "+"width"+" = "+args.getInt("width")
                     +" and "+"add_line"+" = "+(args.getBoolean("add_line")?"1":"0"):null;
         try {
-            A().getContentResolver().delete(BestContract.CONTENT_URI, where, null);
+            requireActivity().getContentResolver().delete(BestContract.CONTENT_URI, where, null);
         } catch (RuntimeException e) {
-            Toast.makeText(A(), StringRes.delete_failed, 0).show();
+            Toast.makeText(requireActivity(), StringRes.delete_failed, 0).show();
         }
     }
     
@@ -368,37 +367,37 @@ public class ScoreHistoryFragment extends ListFragment{
     }
     
     public MainActivity getMainActivity(){
-        return (MainActivity)A();
+        return (MainActivity)requireActivity();
     }
     
     public void setupMenu(){
         // Passing Lifecycle.State.RESUMED keeps these menu items only while the owner is at least
         // resumed.
-        A().addMenuProvider(new MenuProvider() {
+        requireActivity().addMenuProvider(new MenuProvider() {
             // The dialog's arguments are not needed; confirming just deletes.
-            private void confirmDelete(m_2 manager, long id){
+            private void confirmDelete(DialogFragment manager, long id){
                 deleteScores();
             }
             @Override
             public boolean onMenuItemSelected(MenuItem item){
                 int itemId = item.getItemId();
-                if(itemId==MenuItemIds.action_exit){
+                if(itemId==MenuItemIds.exitItem){
                     getMainActivity().showExitDialog();
                     return true;
                 } else if(itemId==MenuItemIds.action_delete){
                     // deleteScores is handed to the dialog instead of being called here, so
                     // deletion waits for the dialog's callback.
-                    ConfirmDialog.newInstance(StringRes.delete_confirm
+                    ConfirmDialog.newConfirmInstance(StringRes.delete_confirm
                                 , this::confirmDelete)
-                            .k2(U(), null);
+                            .show(getParentFragmentManager(), null);
                     return true;
                 }
                 return false;
             }
             
             @Override
-            public void b(Menu menu){
-                v_2.a(this, menu);
+            public void onMenuClosed(Menu menu){
+                MenuProvider.super.onMenuClosed(menu);
             }
             
             @Override
@@ -407,10 +406,10 @@ public class ScoreHistoryFragment extends ListFragment{
             }
             
             @Override
-            public void d(Menu menu){
-                v_2.b(this, menu);
+            public void onPrepareMenu(Menu menu){
+                MenuProvider.super.onPrepareMenu(menu);
             }
             
-        }, k0(), Lifecycle.State.RESUMED);
+        }, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
     }
 }

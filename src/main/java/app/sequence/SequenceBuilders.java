@@ -2,9 +2,12 @@ package app.sequence;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+
 abstract class SequenceBuilders extends SequenceBase {
     public static <T> Sequence<T> asSequence(Iterator<? extends T> iterator) {
-        q5.g_2.e(iterator, "<this>");
+        Intrinsics.checkNotNullParameter(iterator, "<this>");
 
         // Every call hands out the same iterator, so once it is exhausted, later passes see
         // nothing.
@@ -17,7 +20,7 @@ abstract class SequenceBuilders extends SequenceBase {
     }
 
     public static final <T> Sequence<T> constrainOnce(Sequence<T> sequence) {
-        q5.g_2.e(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
         // An already constrained sequence is returned as is, so wrappers are never stacked.
         return sequence instanceof ConstrainedSequence ? sequence : new ConstrainedSequence(sequence);
     }

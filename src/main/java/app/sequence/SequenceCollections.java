@@ -7,14 +7,17 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+
 abstract class SequenceCollections extends CollectionBase {
 
     /**
      * Drains the sequence into destination in iteration order and returns that same collection.
      */
     public static final <T, C extends Collection<? super T>> C collectTo(Sequence<? extends T> sequence, C destination) {
-        q5.g_2.e(sequence, "<this>");
-        q5.g_2.e(destination, "destination");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         Iterator<? extends T> it = sequence.iterator();
         while (it.hasNext()) {
             T item = it.next();
@@ -24,13 +27,13 @@ abstract class SequenceCollections extends CollectionBase {
     }
 
     public static <T> List<T> toList(Sequence<? extends T> sequence) {
-        q5.g_2.e(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
         // The mutable list is built first and then passed to k_2.e.
         return k_2.e(toMutableList(sequence));
     }
 
     public static final <T> List<T> toMutableList(Sequence<? extends T> sequence) {
-        q5.g_2.e(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
         // A fresh ArrayList each call; the raw cast only satisfies the generic signature.
         return (List) collectTo(sequence, new ArrayList());
     }

@@ -3,6 +3,8 @@ package app.sequence;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Static entry points that forward to SequenceBuilders and SequenceCollections.
  */

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.common.ObjectUtils;
+import java.util.Objects;
 
 public abstract class ArrayUtils {
   
@@ -21,12 +21,12 @@ public abstract class ArrayUtils {
   }
   
   /**
-   * A null array counts as empty; elements are matched with ObjectUtils.equal, not with ==.
+   * A null array counts as empty; elements are matched with Objects.equals, not with ==.
    */
   public static boolean containsObject(Object[] array, Object value) {
     int length = (array != null) ? array.length : 0;
     for (int i = 0; i < length; i++) {
-      if (ObjectUtils.equal(array[i], value)) {
+      if (Objects.equals(array[i], value)) {
          if (i >= 0) {
              return true;
          }

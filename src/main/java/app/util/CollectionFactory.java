@@ -6,6 +6,9 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
+
 public abstract class CollectionFactory {
   
 
@@ -95,7 +98,7 @@ public abstract class CollectionFactory {
 
   private static Map createMap(int size, boolean identityHashMap) {
     if (size <= 256) {
-      return new p.a_2(size);
+      return new ArrayMap(size);
     } else {
       // With load factor 1, HashMap rounds the capacity up to a power of two and resizes only past
       // it. For example, 300 entries give capacity 512 and no rehash.
@@ -106,7 +109,7 @@ public abstract class CollectionFactory {
   private static Set createSet(int size, boolean identityHashSet) {
     float loadFactor = (!identityHashSet) ? 1F : 0.75F;
     if (size <= (!identityHashSet ? 256 : 128)) {
-      return new p.b_2(size);
+      return new ArraySet(size);
     } else {
       return new HashSet(size, loadFactor);
     }

@@ -12,23 +12,23 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
-import androidx.preference.h_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.gms.ads.AdView;
 
 import app.screens.ArrayIds;
 import app.screens.DimenIds;
-import screens.DrawableRes;
+import app.screens.DrawableRes;
 import app.screens.GameFragment;
-import screens.IdRes;
-import screens.LayoutRes;
+import app.screens.MenuItemIds;
+import app.screens.LayoutIds;
 import app.screens.LevelSelectFragment;
 import app.screens.MenuFragment;
 import app.screens.ScoreHistoryFragment;
-import screens.SettingsFragment;
-import screens.StringRes;
+import app.screens.SettingsFragment;
+import app.screens.StringRes;
 
 import core.AdController;
 import core.GameEventListener;
@@ -38,7 +38,7 @@ import core.LevelProgress;
  * Hosts every screen in fragment_container. Back and Up navigation pop the fragment back stack
  * before leaving the activity.
  */
-public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
     private core.RatingPrompt ratingPrompt;
     private ads.AdBanner adBanner;
     private ViewGroup rootView;
@@ -48,7 +48,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
     }
 
     private void showRateDialog() {
-        dialogs.ConfirmDialog.forMessage(StringRes.rate_dialog_message).k2(T(), null);
+        dialogs.ConfirmDialog.forMessage(StringRes.rate_dialog_message).show(getSupportFragmentManager(), null);
     }
 
     private void applySoundSetting(boolean sound) {
@@ -56,7 +56,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
         updateAdVisibility();
     }
 
-    private void onQuitConfirmed(m_2 dlg, long which) {
+    private void onQuitConfirmed(DialogFragment dlg, long which) {
         getAppSettings().setLaunchState(1);
     }
 
@@ -66,15 +66,15 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
      */
     private void showBestFragment(boolean showDefault, int level, int score, boolean isNewRecord) {
         // 4097: fragment open transition
-        T().o().q(4097)
-                .o(IdRes.fragment_container, !showDefault ? ScoreHistoryFragment.create(level, score, isNewRecord) : ScoreHistoryFragment.createEmpty(), "best_fragment")
-                .f(null).g();
+        getSupportFragmentManager().beginTransaction().setTransition(4097)
+                .replace(MenuItemIds.fragment_container, !showDefault ? ScoreHistoryFragment.create(level, score, isNewRecord) : ScoreHistoryFragment.createEmpty(), "best_fragment")
+                .addToBackStack(null).commit();
     }
 
     private void showLevelFragment() {
-        T().o().q(4097)
-                .o(IdRes.fragment_container, LevelSelectFragment.create(), "level_fragment")
-                .f(null).g();
+        getSupportFragmentManager().beginTransaction().setTransition(4097)
+                .replace(MenuItemIds.fragment_container, LevelSelectFragment.create(), "level_fragment")
+                .addToBackStack(null).commit();
     }
 
     /**
@@ -82,7 +82,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
      * through navigateBack().
      */
     private void showMainFragment() {
-        T().o().o(IdRes.fragment_container, MenuFragment.newInstance(), "main_fragment").g();
+        getSupportFragmentManager().beginTransaction().replace(MenuItemIds.fragment_container, MenuFragment.newInstance(), "main_fragment").commit();
     }
 
     /**
@@ -90,15 +90,15 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
      * startNewGame() passes -1.
      */
     private void showPlayFragment(int level) {
-        T().o().q(4097)
-                .o(IdRes.fragment_container, level > 0 ? GameFragment.newInstanceForLevel(level) : GameFragment.newInstance(), "play_fragment")
-                .f(null).g();
+        getSupportFragmentManager().beginTransaction().setTransition(4097)
+                .replace(MenuItemIds.fragment_container, level > 0 ? GameFragment.newInstanceForLevel(level) : GameFragment.newInstance(), "play_fragment")
+                .addToBackStack(null).commit();
     }
 
     private void showSettingsFragment(boolean animateOpen) {
-        T().o().q(4097)
-                .o(IdRes.fragment_container, SettingsFragment.newInstance(animateOpen), "settings_fragment")
-                .f(null).g();
+        getSupportFragmentManager().beginTransaction().setTransition(4097)
+                .replace(MenuItemIds.fragment_container, SettingsFragment.newInstance(animateOpen), "settings_fragment")
+                .addToBackStack(null).commit();
     }
 
     /**
@@ -106,14 +106,14 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
      */
     private void updateAdVisibility() {
         adBanner.setVisible(!ratingPrompt.isConsentGiven());
-        o0();
+        invalidateOptionsMenu();
     }
 
     private void showStartupDialog() {
-        m_2 frag = dialogs.StartupDialog.create(this, ArrayIds.startup_primary,
+        DialogFragment frag = dialogs.StartupDialog.create(this, ArrayIds.startup_primary,
                 ArrayIds.startup_secondary, getAppSettings().getStartupState());
         if (frag != null) {
-            frag.k2(T(), null);
+            frag.show(getSupportFragmentManager(), null);
         }
     }
 
@@ -179,7 +179,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
     public void showRateScreen() {
         dialogs.ConfirmDialog.forTitleAndMessage(
                 StringRes.rate_screen_title,
-                StringRes.rate_screen_message).k2(T(), null);
+                StringRes.rate_screen_message).show(getSupportFragmentManager(), null);
     }
 
     public void showExitDialog() {
@@ -187,7 +187,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
                         android.R.string.ok, null, null, true, true,
                         (dlg, which) -> onQuitConfirmed(dlg, which),
                         null, null, null
-                ).k2(T(), null);
+                ).show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -225,7 +225,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
     }
 
     @Override
-    public boolean h(h_2 pref, Preference newValue) {
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat pref, Preference newValue) {
         return true;
     }
 
@@ -233,7 +233,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
     public void onBackPressed() {
         // The play fragment gets the first chance to handle back. A true result consumes the
         // event.
-        GameEventListener fr = (GameEventListener) T().i0("play_fragment");
+        GameEventListener fr = (GameEventListener) getSupportFragmentManager().findFragmentByTag("play_fragment");
         if (fr != null && fr.handleBackPressed()) {
             return;
         }
@@ -243,14 +243,14 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_main);
-        rootView = (ViewGroup) findViewById(IdRes.root_layout);
-        n0((Toolbar) findViewById(IdRes.toolbar));
-        androidx.appcompat.app.a_2 ab = e0();
-        ab.v(true);
-        ab.t(true);
-        ab.u(true);
-        adBanner = new ads.AdBanner((AdView) findViewById(IdRes.ad_view));
+        setContentView(LayoutIds.activity_main);
+        rootView = (ViewGroup) findViewById(MenuItemIds.root_layout);
+        setSupportActionBar((Toolbar) findViewById(MenuItemIds.toolbar));
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayUseLogoEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setDisplayShowTitleEnabled(true);
+        adBanner = new ads.AdBanner((AdView) findViewById(MenuItemIds.ad_view));
         adBanner.attachTo(rootView);
         ratingPrompt = new core.DefaultRatingPrompt(this,
                 StringRes.rating_prompt_key, getAppSettings().getPromptState());
@@ -307,8 +307,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
      * the activity.
      */
     public void navigateBack() {
-        if (T().p0() > 0) {
-            T().a1();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -323,7 +323,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements h_2.e_2 
             // Restores the theme's window background in place of the game background.
             TypedValue tv = new TypedValue();
             getTheme().resolveAttribute(android.R.attr.windowBackground, tv, true);
-            androidx.core.view.l0_2.u0(rootView, androidx.core.content.res.h_2.e(getResources(), tv.resourceId, getTheme()));
+            androidx.core.view.ViewCompat.setBackground(rootView, androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), tv.resourceId, getTheme()));
         }
     }
 

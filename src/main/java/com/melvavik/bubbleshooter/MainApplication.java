@@ -3,11 +3,11 @@ package com.melvavik.bubbleshooter;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.appcompat.app.f_2;
-import androidx.preference.k_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.PreferenceManager;
 
-import screens.StringRes;
-import screens.XmlRes;
+import app.screens.StringRes;
+import app.screens.XmlRes;
 
 import core.AdController;
 import core.LevelProgress;
@@ -21,7 +21,7 @@ public class MainApplication extends Application {
     private volatile AdController appData;
 
     static {
-        f_2.H(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -57,7 +57,7 @@ public class MainApplication extends Application {
     @Override // android.app.Application, android.content.ContextWrapper
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        bootstrap.ContextInstaller.install(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override // android.app.Application
@@ -65,7 +65,7 @@ public class MainApplication extends Application {
         super.onCreate();
         // This call is the first to build the settings object, which supplies the preferences file
         // name and mode used to load the defaults.
-        k_2.l(this, getAppSettings().getPreferencesName(),
+        PreferenceManager.setDefaultValues(this, getAppSettings().getPreferencesName(),
                 getAppSettings().getPreferencesMode(), XmlRes.preferences, false);
         ads.AdBanner.initialize(this, StringRes.ads_app_id);
     }

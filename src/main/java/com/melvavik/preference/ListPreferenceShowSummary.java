@@ -43,13 +43,13 @@ public class ListPreferenceShowSummary extends ListPreference {
     }
 
     @Override
-    public void Q0(String value) {
-        super.Q0(value);
+    public void setValue(String value) {
+        super.setValue(value);
 
         // refresh the summary after the parent call
         String summary = computeSummary();
 
-        t0(summary);
+        setSummary(summary);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ListPreferenceShowSummary extends ListPreference {
      * returns the current text, or the default summary if there is none
      */
     protected String computeSummary() {
-        CharSequence text = M0();
+        CharSequence text = getEntry();
 
         // With no override of getDefaultSummary, a null text shows "" as the summary.
         return (text != null ? text.toString() : getDefaultSummary());
@@ -75,7 +75,7 @@ public class ListPreferenceShowSummary extends ListPreference {
     public void updateSummary() {
         String summary = computeSummary();
 
-        t0(summary);
+        setSummary(summary);
     }
 
 }

@@ -13,17 +13,17 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceDialogFragmentCompat;
 import androidx.preference.PreferenceViewHolder;
-import androidx.preference.g_2;
 
 import app.screens.LayoutIds;
 import app.screens.MenuItemIds;
-import app.screens.ViewIds;
+import app.screens.DrawableRes;
 
 /**
  * BackgroundThemeListPreference allows you to select a background theme.
@@ -39,8 +39,8 @@ public class BackgroundThemeListPreference extends ListPreference {
 	}
 
 	private void initPreference() {
-		y0(LayoutIds.preference_background_theme);
-		l0("com.melvavik.bubbleshooter.preference.BackgroundThemeListPreference.PreferenceDialogFragment");
+		setLayoutResource(LayoutIds.preference_background_theme);
+		setFragment("com.melvavik.bubbleshooter.preference.BackgroundThemeListPreference.PreferenceDialogFragment");
 	}
 
 	@Override
@@ -51,12 +51,12 @@ public class BackgroundThemeListPreference extends ListPreference {
 		// then shows the first background.
 		int value = 0;
 		try {
-			value = Integer.valueOf(this.O0());
+			value = Integer.valueOf(this.getValue());
 		} catch(RuntimeException e) {
 			// ignore invalid value
 		}
 
-		((s_2) holder.findViewById(MenuItemIds.textViewPreference_backgroundTheme_icon)).setImageResource(getThemeIcon(value));
+		((AppCompatImageView) holder.findViewById(MenuItemIds.textViewPreference_backgroundTheme_icon)).setImageResource(getThemeIcon(value));
 	}
 
 	/**
@@ -70,11 +70,11 @@ public class BackgroundThemeListPreference extends ListPreference {
 		final int resId;
 		switch(theme) {
 			case 1: {
-				resId = ViewIds.playing_background_second;
+				resId = DrawableRes.background_alternate;
 				break;
 			}
 			default: {
-				resId = ViewIds.playing_background_first;
+				resId = DrawableRes.background_default;
 				break;
 			}
 		}
@@ -110,7 +110,7 @@ public class BackgroundThemeListPreference extends ListPreference {
 	/**
 	 * Background Theme Preference Fragment.
 	 */
-	public static class BackgroundThemeDialogFragment extends g_2 {
+	public static class BackgroundThemeDialogFragment extends PreferenceDialogFragmentCompat {
 		/**
 		 * Empty state set
 		 */
@@ -138,7 +138,7 @@ public class BackgroundThemeListPreference extends ListPreference {
 		private void onGridItemClick(final GridView gridView, AdapterView<?> parent, View view, int position, long id) {
 			// Set selected
 			selectedIndex = position;
-			onClick(a2(), DialogInterface.BUTTON_POSITIVE);
+			onClick(requireDialog(), DialogInterface.BUTTON_POSITIVE);
 			gridView.post(() -> {
 				dismissDialog();
 			});
@@ -156,8 +156,8 @@ public class BackgroundThemeListPreference extends ListPreference {
 			Bundle b = new Bundle(1);
 
 			// The bundle holds exactly one entry: the preference key under "key".
-			b.putString("key", preference.o());
-			f.M1(b);
+			b.putString("key", preference.getKey());
+			f.setArguments(b);
 			return f;
 		}
 
@@ -165,23 +165,23 @@ public class BackgroundThemeListPreference extends ListPreference {
 		 * Gets current preference
 		 * @return Current background preference
 		 */
-		private BackgroundThemeListPreference getPreference() {
-			return (BackgroundThemeListPreference) l2();
+		public BackgroundThemeListPreference getPreference() {
+			return (BackgroundThemeListPreference) super.getPreference();
 		}
 
 		private void dismissDialog() {
-			a2().dismiss();
+			requireDialog().dismiss();
 
 		}
 
 		@Override
-		public void E0(Bundle savedInstanceState) {
-			super.E0(savedInstanceState);
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
 		}
 
 		@Override
-		public void a1(Bundle savedInstanceState) {
-			super.a1(savedInstanceState);
+		public void onSaveInstanceState(Bundle savedInstanceState) {
+			super.onSaveInstanceState(savedInstanceState);
 		}
 
 		/**
@@ -194,10 +194,10 @@ public class BackgroundThemeListPreference extends ListPreference {
 
 			// A negative selectedIndex saves nothing. There is no upper bound check because grid
 			// positions stay below entryCount, the array length read when the dialog was built.
-			if (positiveResult && selectedIndex >= 0 && preference.N0() != null) {
-				String value = preference.N0()[selectedIndex].toString();
-				if (preference.b(value)) { // Validate it
-					preference.Q0(value); // Assign value
+			if (positiveResult && selectedIndex >= 0 && preference.getEntryValues() != null) {
+				String value = preference.getEntryValues()[selectedIndex].toString();
+				if (preference.callChangeListener(value)) { // Validate it
+					preference.setValue(value); // Assign value
 				}
 			}
 		}
@@ -214,14 +214,14 @@ public class BackgroundThemeListPreference extends ListPreference {
 			final ListPreference preference = getPreference();
 			// Both arrays must be present before the dialog is built. Otherwise it fails with
 			// IllegalStateException instead of showing an empty grid.
-			if (preference.L0() == null || preference.N0() == null) {
+			if (preference.getEntries() == null || preference.getEntryValues() == null) {
 				throw new IllegalStateException("ListPreference requires an entries array and an entryValues array.");
 			}
 
-			selectedIndex = preference.K0(preference.O0());
+			selectedIndex = preference.findIndexOfValue(preference.getValue());
 			// The grid size is fixed here, and a later change in the array length is not seen by
 			// getCount.
-			entryCount = preference.N0().length;
+			entryCount = preference.getEntryValues().length;
 
 			// Create new adapter
 			BaseAdapter adapter = new BaseAdapter() {
@@ -246,25 +246,25 @@ public class BackgroundThemeListPreference extends ListPreference {
 					// Recycled views are reused as they are, but the background and icon are set
 					// again below so no earlier theme stays visible.
 					if (view == null) {
-						view = P().inflate(LayoutIds.preference_background_theme_griditem, parent, false);
+						view = getLayoutInflater().inflate(LayoutIds.preference_background_theme_griditem, parent, false);
 					}
 
 					// Set selector
 					StateListDrawable fileImageBg = new StateListDrawable();
-					fileImageBg.addState(CHECKED_STATE_SET, ContextCompat.getDrawable(G(), ViewIds.gridItem_selected));
+					fileImageBg.addState(CHECKED_STATE_SET, ContextCompat.getDrawable(getContext(), DrawableRes.gridItem_selected));
 					ViewCompat.setBackground(view, fileImageBg);
 
 					// This is the same fallback as the row: an entry value that does not parse
 					// shows the theme 0 icon.
 					int value = 0;
 					try {
-						value = Integer.valueOf(getPreference().N0()[position].toString());
+						value = Integer.valueOf(getPreference().getEntryValues()[position].toString());
 					} catch(RuntimeException e) {
 						// ignore invalid value
 					}
 
 					// Set icon
-					((s_2) view.findViewById(MenuItemIds.textViewPreference_backgroundTheme_icon)).setImageResource(getPreference().resolveThemeIcon(value));
+					((AppCompatImageView) view.findViewById(MenuItemIds.textViewPreference_backgroundTheme_icon)).setImageResource(getPreference().resolveThemeIcon(value));
 
 					return view;
 				}
@@ -272,7 +272,7 @@ public class BackgroundThemeListPreference extends ListPreference {
 			};
 
 			// Inflate GridView
-			LayoutInflater inflater = (LayoutInflater) A().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View contentView = inflater.inflate(LayoutIds.preference_grid, null, false);
 			final GridView gridView = contentView.findViewById(MenuItemIds.grid);
 			gridView.setAdapter(adapter);
@@ -281,7 +281,7 @@ public class BackgroundThemeListPreference extends ListPreference {
 			});
 
 			// Use the grid as the dialog content; a click on an item confirms the choice
-			builder.s(contentView).n(null, null);
+			builder.setView(contentView).setPositiveButton(null, null);
 
 			// Checked index if there is any
 			if (selectedIndex >= 0) {

@@ -14,17 +14,17 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceDialogFragmentCompat;
 import androidx.preference.PreferenceViewHolder;
-import androidx.preference.g_2;
 
 import app.screens.LayoutIds;
 import app.screens.MenuItemIds;
-import app.screens.ViewIds;
+import app.screens.DrawableRes;
 
 /**
  * BubbleThemeListPreference allows you to select a bubble theme preference.
@@ -40,8 +40,8 @@ public class BubbleThemeListPreference extends ListPreference {
 	}
 
 	private void initPreference() {
-		y0(LayoutIds.preference_bubble_theme);
-		l0("com.melvavik.bubbleshooter.preference.BubbleThemeListPreference.PreferenceDialogFragment");
+		setLayoutResource(LayoutIds.preference_bubble_theme);
+		setFragment("com.melvavik.bubbleshooter.preference.BubbleThemeListPreference.PreferenceDialogFragment");
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class BubbleThemeListPreference extends ListPreference {
 		// icons then take bubble numbers 0 to 4.
 		int value = 0;
 		try {
-			value = Integer.valueOf(this.O0());
+			value = Integer.valueOf(this.getValue());
 		} catch(RuntimeException e) {
 			// ignore invalid value
 		}
@@ -71,24 +71,24 @@ public class BubbleThemeListPreference extends ListPreference {
 	 * @return Resource identifier
 	 */
 	protected int resolveBubbleIcon(int number, int theme) {
-		// The bubble number picks the suffix one higher: 1 to 4 give _2 to _5, and 0 or any other
-		// number gives _1. Theme 1 is azur, 2 neonia, 3 fenegos, and anything else nature. For
-		// example, number 2 with theme 3 gives playing_bubble_fenegos_3.
+		// The bubble number picks the image one higher: 1 to 4 give bubble2 to bubble5, and 0 or any
+		// other number gives bubble1. Theme 1 is azur, 2 neonia, 3 fenegos, and anything else nature
+		// (Theme0). For example, number 2 with theme 3 gives bubble3Theme3.
 		final int resId;
 		switch(number) {
 			case 1: {
 				switch(theme) {
 					case 1:
-						resId = ViewIds.playing_bubble_azur_2;
+						resId = DrawableRes.bubble2Theme1;
 						break;
 					case 2:
-						resId = ViewIds.playing_bubble_neonia_2;
+						resId = DrawableRes.bubble2Theme2;
 						break;
 					case 3:
-						resId = ViewIds.playing_bubble_fenegos_2;
+						resId = DrawableRes.bubble2Theme3;
 						break;
 					default:
-						resId = ViewIds.playing_bubble_nature_2;
+						resId = DrawableRes.bubble2Theme0;
 						break;
 				}
 				break;
@@ -96,16 +96,16 @@ public class BubbleThemeListPreference extends ListPreference {
 			case 2: {
 				switch(theme) {
 					case 1:
-						resId = ViewIds.playing_bubble_azur_3;
+						resId = DrawableRes.bubble3Theme1;
 						break;
 					case 2:
-						resId = ViewIds.playing_bubble_neonia_3;
+						resId = DrawableRes.bubble3Theme2;
 						break;
 					case 3:
-						resId = ViewIds.playing_bubble_fenegos_3;
+						resId = DrawableRes.bubble3Theme3;
 						break;
 					default:
-						resId = ViewIds.playing_bubble_nature_3;
+						resId = DrawableRes.bubble3Theme0;
 						break;
 				}
 				break;
@@ -113,16 +113,16 @@ public class BubbleThemeListPreference extends ListPreference {
 			case 3: {
 				switch(theme) {
 					case 1:
-						resId = ViewIds.playing_bubble_azur_4;
+						resId = DrawableRes.bubble4Theme1;
 						break;
 					case 2:
-						resId = ViewIds.playing_bubble_neonia_4;
+						resId = DrawableRes.bubble4Theme2;
 						break;
 					case 3:
-						resId = ViewIds.playing_bubble_fenegos_4;
+						resId = DrawableRes.bubble4Theme3;
 						break;
 					default:
-						resId = ViewIds.playing_bubble_nature_4;
+						resId = DrawableRes.bubble4Theme0;
 						break;
 				}
 				break;
@@ -130,16 +130,16 @@ public class BubbleThemeListPreference extends ListPreference {
 			case 4: {
 				switch(theme) {
 					case 1:
-						resId = ViewIds.playing_bubble_azur_5;
+						resId = DrawableRes.bubble5Theme1;
 						break;
 					case 2:
-						resId = ViewIds.playing_bubble_neonia_5;
+						resId = DrawableRes.bubble5Theme2;
 						break;
 					case 3:
-						resId = ViewIds.playing_bubble_fenegos_5;
+						resId = DrawableRes.bubble5Theme3;
 						break;
 					default:
-						resId = ViewIds.playing_bubble_nature_5;
+						resId = DrawableRes.bubble5Theme0;
 						break;
 				}
 				break;
@@ -147,16 +147,16 @@ public class BubbleThemeListPreference extends ListPreference {
 			default: {
 				switch(theme) {
 					case 1:
-						resId = ViewIds.playing_bubble_azur_1;
+						resId = DrawableRes.bubble1Theme1;
 						break;
 					case 2:
-						resId = ViewIds.playing_bubble_neonia_1;
+						resId = DrawableRes.bubble1Theme2;
 						break;
 					case 3:
-						resId = ViewIds.playing_bubble_fenegos_1;
+						resId = DrawableRes.bubble1Theme3;
 						break;
 					default:
-						resId = ViewIds.playing_bubble_nature_1;
+						resId = DrawableRes.bubble1Theme0;
 						break;
 				}
 				break;
@@ -194,7 +194,7 @@ public class BubbleThemeListPreference extends ListPreference {
 	/**
 	 * Bubble Theme Preference Fragment.
 	 */
-	public static class BubbleThemeDialogFragment extends g_2 {
+	public static class BubbleThemeDialogFragment extends PreferenceDialogFragmentCompat {
 		/**
 		 * Empty state set
 		 */
@@ -222,7 +222,7 @@ public class BubbleThemeListPreference extends ListPreference {
 		private void onGridItemClick(final GridView gridView, AdapterView<?> parent, View view, int position, long id) {
 			// Set selected
 			selectedIndex = position;
-			onClick(a2(), DialogInterface.BUTTON_POSITIVE);
+			onClick(requireDialog(), DialogInterface.BUTTON_POSITIVE);
 			gridView.post(() -> {
 				dismissDialog();
 			});
@@ -240,8 +240,8 @@ public class BubbleThemeListPreference extends ListPreference {
 			Bundle b = new Bundle(1);
 
 			// The bundle holds exactly one entry: the preference key under "key".
-			b.putString("key", preference.o());
-			f.M1(b);
+			b.putString("key", preference.getKey());
+			f.setArguments(b);
 			return f;
 		}
 
@@ -249,23 +249,23 @@ public class BubbleThemeListPreference extends ListPreference {
 		 * Gets current preference
 		 * @return Current bubble preference
 		 */
-		private BubbleThemeListPreference getPreference() {
-			return (BubbleThemeListPreference) l2();
+		public BubbleThemeListPreference getPreference() {
+			return (BubbleThemeListPreference) super.getPreference();
 		}
 
 		private void dismissDialog() {
-			a2().dismiss();
+			requireDialog().dismiss();
 
 		}
 
 		@Override
-		public void E0(Bundle savedInstanceState) {
-			super.E0(savedInstanceState);
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
 		}
 
 		@Override
-		public void a1(Bundle savedInstanceState) {
-			super.a1(savedInstanceState);
+		public void onSaveInstanceState(Bundle savedInstanceState) {
+			super.onSaveInstanceState(savedInstanceState);
 		}
 
 		/**
@@ -278,10 +278,10 @@ public class BubbleThemeListPreference extends ListPreference {
 
 			// A negative selectedIndex saves nothing. There is no upper bound check because grid
 			// positions stay below entryCount, the array length read when the dialog was built.
-			if (positiveResult && selectedIndex >= 0 && preference.N0() != null) {
-				String value = preference.N0()[selectedIndex].toString();
-				if (preference.b(value)) { // Validate it
-					preference.Q0(value); // Assign value
+			if (positiveResult && selectedIndex >= 0 && preference.getEntryValues() != null) {
+				String value = preference.getEntryValues()[selectedIndex].toString();
+				if (preference.callChangeListener(value)) { // Validate it
+					preference.setValue(value); // Assign value
 				}
 			}
 		}
@@ -298,14 +298,14 @@ public class BubbleThemeListPreference extends ListPreference {
 			final ListPreference preference = getPreference();
 			// Both arrays must be present before the dialog is built. Otherwise it fails with
 			// IllegalStateException instead of showing an empty grid.
-			if (preference.L0() == null || preference.N0() == null) {
+			if (preference.getEntries() == null || preference.getEntryValues() == null) {
 				throw new IllegalStateException("ListPreference requires an entries array and an entryValues array.");
 			}
 
-			selectedIndex = preference.K0(preference.O0());
+			selectedIndex = preference.findIndexOfValue(preference.getValue());
 			// The grid size is fixed here, and a later change in the array length is not seen by
 			// getCount.
-			entryCount = preference.N0().length;
+			entryCount = preference.getEntryValues().length;
 
 			// Create new adapter
 			BaseAdapter adapter = new BaseAdapter() {
@@ -330,31 +330,31 @@ public class BubbleThemeListPreference extends ListPreference {
 					// Recycled views are reused as they are, but the background and all five icons
 					// are set again below so no earlier theme stays visible.
 					if (view == null) {
-						view = P().inflate(LayoutIds.preference_bubble_theme_griditem, parent, false);
+						view = getLayoutInflater().inflate(LayoutIds.preference_bubble_theme_griditem, parent, false);
 					}
 
 					// Set selector
 					StateListDrawable fileImageBg = new StateListDrawable();
 					// Only the checked state gets a drawable, so unchecked items draw no
 					// background. Each view gets its own instance rather than sharing one.
-					fileImageBg.addState(CHECKED_STATE_SET, ContextCompat.getDrawable(G(), ViewIds.gridItem_selected));
+					fileImageBg.addState(CHECKED_STATE_SET, ContextCompat.getDrawable(getContext(), DrawableRes.gridItem_selected));
 					ViewCompat.setBackground(view, fileImageBg);
 
 					// An entry value that does not parse falls back to theme 0, the nature set.
 					// Bubble numbers 0 to 4 below give the _1 to _5 images.
 					int value = 0;
 					try {
-						value = Integer.valueOf(getPreference().N0()[position].toString());
+						value = Integer.valueOf(getPreference().getEntryValues()[position].toString());
 					} catch(RuntimeException e) {
 						// ignore invalid value
 					}
 
 					// Set icons
-					((s_2)view.findViewById(MenuItemIds.textViewPreference_bubbleTheme_icon1)).setImageResource(getPreference().resolveBubbleIcon(0, value));
-					((s_2)view.findViewById(MenuItemIds.textViewPreference_bubbleTheme_icon2)).setImageResource(getPreference().resolveBubbleIcon(1, value));
-					((s_2)view.findViewById(MenuItemIds.textViewPreference_bubbleTheme_icon3)).setImageResource(getPreference().resolveBubbleIcon(2, value));
-					((s_2)view.findViewById(MenuItemIds.textViewPreference_bubbleTheme_icon4)).setImageResource(getPreference().resolveBubbleIcon(3, value));
-					((s_2)view.findViewById(MenuItemIds.textViewPreference_bubbleTheme_icon5)).setImageResource(getPreference().resolveBubbleIcon(4, value));
+					((AppCompatImageView)view.findViewById(MenuItemIds.textViewPreference_bubbleTheme_icon1)).setImageResource(getPreference().resolveBubbleIcon(0, value));
+					((AppCompatImageView)view.findViewById(MenuItemIds.textViewPreference_bubbleTheme_icon2)).setImageResource(getPreference().resolveBubbleIcon(1, value));
+					((AppCompatImageView)view.findViewById(MenuItemIds.textViewPreference_bubbleTheme_icon3)).setImageResource(getPreference().resolveBubbleIcon(2, value));
+					((AppCompatImageView)view.findViewById(MenuItemIds.textViewPreference_bubbleTheme_icon4)).setImageResource(getPreference().resolveBubbleIcon(3, value));
+					((AppCompatImageView)view.findViewById(MenuItemIds.textViewPreference_bubbleTheme_icon5)).setImageResource(getPreference().resolveBubbleIcon(4, value));
 
 					return view;
 				}
@@ -362,7 +362,7 @@ public class BubbleThemeListPreference extends ListPreference {
 			};
 
 			// Inflate GridView
-			LayoutInflater inflater = (LayoutInflater) A().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// This grid layout differs from the background dialog's. Inflated without a parent, it
 			// becomes the dialog content through the builder.
 			View contentView = inflater.inflate(LayoutIds.preference_bubble_grid, null, false);
@@ -373,7 +373,7 @@ public class BubbleThemeListPreference extends ListPreference {
 			});
 
 			// Use the grid as the dialog content; a click on an item confirms the choice
-			builder.s(contentView).n(null, null);
+			builder.setView(contentView).setPositiveButton(null, null);
 
 			// Checked index if there is any
 			if (selectedIndex >= 0) {

@@ -38,8 +38,8 @@ import androidx.core.view.ViewCompat;
 import java.util.List;
 
 import app.screens.DimenIds;
-import res.DrawableRes;
-import res.StringRes;
+import app.screens.DrawableRes;
+import app.screens.StringRes;
 import app.screens.StyleIds;
 
 import app.game.BubbleBoard;

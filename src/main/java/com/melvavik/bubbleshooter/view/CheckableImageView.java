@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that exposes a checked flag through the drawable state, so selectors with
  * state_checked react to setChecked and toggle.
  */
-public class CheckableImageView extends s_2 implements Checkable {
+public class CheckableImageView extends AppCompatImageView implements Checkable {
     private static final int[] CHECKED_STATE_SET = {
             android.R.attr.state_checked
     };

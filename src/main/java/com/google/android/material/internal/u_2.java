@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -12,15 +15,15 @@ import java.lang.ref.WeakReference;
  */
 public class u_2 {
     // Current text appearance
-    private e4.d_2 f;
+    private TextAppearance f;
     // Receiver of font and state updates
     private WeakReference<b_2> e = new WeakReference<>(null);
     // Paint used to measure the text
     private final TextPaint a = new TextPaint(1);
     // Marks the cached width stale whenever the font changes
-    private final e4.f_2 b = new e4.f_2() {
-        @Override // e4.f_2
-        public void a(int reason) {
+    private final TextAppearanceFontCallback b = new TextAppearanceFontCallback() {
+        @Override // TextAppearanceFontCallback
+        public void onFontRetrievalFailed(int reason) {
             u_2.this.d = true;
             b_2 callback = (b_2) u_2.this.e.get();
             if (callback != null) {
@@ -28,8 +31,8 @@ public class u_2 {
             }
         }
 
-        @Override // e4.f_2
-        public void b(Typeface typeface, boolean synchronous) {
+        @Override // TextAppearanceFontCallback
+        public void onFontRetrieved(Typeface typeface, boolean synchronous) {
             // Only fonts that arrive later mark the width stale and notify here. h() already marks
             // the width stale and notifies after applying an appearance.
             if (synchronous) {
@@ -70,7 +73,7 @@ public class u_2 {
         return this.a.measureText(charSequence, 0, charSequence.length());
     }
 
-    public e4.d_2 d() {
+    public TextAppearance d() {
         return this.f;
     }
 
@@ -93,7 +96,7 @@ public class u_2 {
     }
 
     public void j(Context context) {
-        this.f.n(context, this.a, this.b);
+        this.f.updateDrawState(context, this.a, this.b);
     }
 
     public void g(b_2 callback) {
@@ -108,18 +111,18 @@ public class u_2 {
      * Passing the same instance does nothing. Passing null keeps the paint as it is but still
      * notifies the callback.
      */
-    public void h(e4.d_2 textAppearance, Context context) {
+    public void h(TextAppearance textAppearance, Context context) {
         if (this.f != textAppearance) {
             this.f = textAppearance;
             if (textAppearance != null) {
-                textAppearance.o(context, this.a, this.b);
+                textAppearance.updateMeasureState(context, this.a, this.b);
                 b_2 callback = this.e.get();
                 if (callback != null) {
                     // The paint takes the owner's drawable state between the two calls, so n()
                     // sees the current state.
                     this.a.drawableState = callback.getState();
                 }
-                textAppearance.n(context, this.a, this.b);
+                textAppearance.updateDrawState(context, this.a, this.b);
                 this.d = true;
             }
             // Notifies even when the new appearance is null.

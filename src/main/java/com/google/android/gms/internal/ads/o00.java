@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class o00 extends z2.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class o00 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<o00> CREATOR = new p00();
 
     public final String e;
@@ -17,11 +20,11 @@ public final class o00 extends z2.a_2 {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        // The position from a is handed to b after fields 1 and 2, so those two calls must bracket
-        // every field write.
-        int headerPosition = z2.c_2.a(out);
-        z2.c_2.m(out, 1, this.e, false);
-        z2.c_2.d(out, 2, this.f, false);
-        z2.c_2.b(out, headerPosition);
+        // The position from beginObjectHeader is handed to finishObjectHeader after fields 1 and 2,
+        // so those two calls must bracket every field write.
+        int headerPosition = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 1, this.e, false);
+        SafeParcelWriter.writeBundle(out, 2, this.f, false);
+        SafeParcelWriter.finishObjectHeader(out, headerPosition);
     }
 }

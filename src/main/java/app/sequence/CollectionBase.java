@@ -1,0 +1,7 @@
+package app.sequence;
+
+/**
+ * Empty base of SequenceCollections.
+ */
+abstract class CollectionBase {
+}
