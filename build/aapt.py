@@ -43,7 +43,7 @@ for name in sorted(f[:-4] for f in os.listdir(aar_dir) if f.endswith('.aar')):
     if not os.path.exists(os.path.join(out, 'classes.jar')) or os.path.getmtime(src) > os.path.getmtime(out):
         shutil.rmtree(out, ignore_errors=True)
         zipfile.ZipFile(src).extractall(out)
-        zipfile.ZipFile(os.path.join(out, 'classes.jar')).extractall(classes)
+    zipfile.ZipFile(os.path.join(out, 'classes.jar')).extractall(classes)
     packages.append(re.search(r'package="([^"]+)"', open(os.path.join(out, 'AndroidManifest.xml')).read()).group(1))
     res = os.path.join(out, 'res')
     if not os.path.isdir(res) or name == 'monitor':

@@ -59,9 +59,9 @@ public abstract class BaseMultiViewAdapter<H, T> extends ArrayAdapter<T> {
     }
 
     public View newDropDownView(Context context, int position, int viewType, T item, ViewGroup parent) {
-        // viewType must be a valid index into layouts, or this throws
+        // viewType must be a valid index into dropDownLayouts, or this throws
         // ArrayIndexOutOfBoundsException.
-        return inflater.inflate(layouts[viewType], parent, false);
+        return inflater.inflate(dropDownLayouts[viewType], parent, false);
     }
     public H createDropDownViewHolder(int position, int viewType, T item, View view) {
         return createViewHolder(position, viewType, item, view);
@@ -95,9 +95,9 @@ public abstract class BaseMultiViewAdapter<H, T> extends ArrayAdapter<T> {
     public abstract H createViewHolder(int position, int viewType, T item, View view);
 
     public View newView(Context context, int position, int viewType, T item, ViewGroup parent) {
-        // viewType must be a valid index into dropDownLayouts, or this throws
+        // viewType must be a valid index into layouts, or this throws
         // ArrayIndexOutOfBoundsException.
-        return inflater.inflate(dropDownLayouts[viewType], parent, false);
+        return inflater.inflate(layouts[viewType], parent, false);
     }
 
     @Override

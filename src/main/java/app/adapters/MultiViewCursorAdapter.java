@@ -65,7 +65,7 @@ public abstract class MultiViewCursorAdapter<H> extends androidx.cursoradapter.w
 
     public View newDropDownView(Context context, int position, long id, int viewType, Cursor cursor,
                                 ViewGroup parent) {
-        return inflater.inflate(layouts[viewType], parent, false);
+        return inflater.inflate(dropDownLayouts[viewType], parent, false);
     }
     public H createDropDownViewHolder(int position, long id, int viewType, Cursor cursor,
                                            View view) {
@@ -112,8 +112,8 @@ public abstract class MultiViewCursorAdapter<H> extends androidx.cursoradapter.w
 
     public View newView(Context context, int position, long id, int viewType, Cursor cursor,
                         ViewGroup parent) {
-        // viewType indexes dropDownLayouts here and must be below its length.
-        return inflater.inflate(dropDownLayouts[viewType], parent, false);
+        // viewType indexes layouts here and must be below its length.
+        return inflater.inflate(layouts[viewType], parent, false);
     }
 
     @Override

@@ -35,8 +35,8 @@ import core.LevelProgress;
 import database.GameContract;
 
 /**
- * Grid of all levels from the game table. Levels above the unlocked one show a lock icon instead
- * of their number and ignore clicks.
+ * Grid of all levels from the game table. Levels above the current one, the next to play, show a
+ * lock icon instead of their number and ignore clicks.
  */
 public class LevelSelectFragment extends BaseFragment implements AdapterView.OnItemClickListener{
     private GridView gridView;
