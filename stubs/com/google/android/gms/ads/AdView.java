@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * A banner: empty until loadAd, then a grey 50dp box with the word "Ad".
+ * A banner: empty until loadAd, then a grey 50dp box with the word "Ad", inactive (disabled)
+ * while paused.
  */
 public class AdView extends FrameLayout {
     private TextView placeholder;
@@ -41,9 +42,15 @@ public class AdView extends FrameLayout {
     }
 
     public void pause() {
+        if (placeholder != null) {
+            placeholder.setEnabled(false);
+        }
     }
 
     public void resume() {
+        if (placeholder != null) {
+            placeholder.setEnabled(true);
+        }
     }
 
     public void destroy() {
