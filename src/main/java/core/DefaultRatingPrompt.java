@@ -13,7 +13,8 @@ import dialogs.ConfirmDialog;
  * Keeps the consent answer in the settings file under the key string keyRes, the key of the
  * consent switch on the settings screen. No value under the key means no answer yet.
  */
-public class DefaultRatingPrompt implements RatingPrompt {
+public class DefaultRatingPrompt implements RatingPrompt,
+        SharedPreferences.OnSharedPreferenceChangeListener {
     private final FragmentActivity activity;
     private final String key;
     private final int promptState;
@@ -43,7 +44,16 @@ public class DefaultRatingPrompt implements RatingPrompt {
 
     private void storeAnswer(boolean consentGiven) {
         prefs.edit().putBoolean(key, consentGiven).apply();
-        reportAnswer();
+    }
+
+    /**
+     * Reports a change of the stored answer, also one made by the settings screen's switch.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String changedKey) {
+        if (key.equals(changedKey)) {
+            reportAnswer();
+        }
     }
 
     @Override
@@ -77,6 +87,7 @@ public class DefaultRatingPrompt implements RatingPrompt {
 
     @Override
     public void start() {
+        prefs.registerOnSharedPreferenceChangeListener(this);
         reportAnswer();
         if (!prefs.contains(key) && promptState == 0 && rateListener != null) {
             rateListener.onRate();
@@ -92,6 +103,7 @@ public class DefaultRatingPrompt implements RatingPrompt {
 
     @Override
     public void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
         rateListener = null;
         stateListener = null;
     }

@@ -71,10 +71,6 @@ public class LevelProgress {
         return prefs.getBoolean(KEY_SOUND, true);
     }
 
-    public void setSoundEnabled(boolean enabled) {
-        prefs.edit().putBoolean(KEY_SOUND, enabled).apply();
-    }
-
     public boolean isKeepScreenOn() {
         return prefs.getBoolean(KEY_KEEP_SCREEN_ON, false);
     }

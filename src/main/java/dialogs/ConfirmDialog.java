@@ -10,7 +10,8 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * A message with up to three buttons. The texts are kept in the arguments; the listeners are
- * not, so a dialog that the system re-creates just closes on its buttons.
+ * not, so a dialog that the system re-creates just closes on its buttons unless its caller shows
+ * it anew, as GameFragment does with its result dialog.
  */
 public class ConfirmDialog extends DialogFragment {
     /**

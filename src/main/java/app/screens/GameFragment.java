@@ -220,7 +220,7 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
 
     /**
      * Builds from the field this.game; every caller passes that same object. The tag lets onResume
-     * see that the dialog is already shown.
+     * find a shown or restored dialog and replace it.
      */
     private void showGameOverDialog(boolean isSuccess, LevelRecord game) {
         buildGameOverDialog(isSuccess, this.game)
@@ -546,12 +546,14 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
         }
         updateScoreLabel();
         updateSubtitle();
-        // A finished board re-shows its result on return. The tag check skips this when the
-        // fragment manager has already restored the dialog, for example after rotation. isPlayable
-        // picks the win or lose variant.
+        // A finished board re-shows its result on return. A result dialog that the fragment
+        // manager restored, for example after rotation, has lost its listeners, so it is dismissed
+        // and shown anew. isPlayable picks the win or lose variant.
         if (game != null && game.isBoardComplete()) {
-            if (getParentFragmentManager().findFragmentByTag("picker_game_over") == null)
-                showGameOverDialog(game.isPlayable(), game);
+            Fragment restored = getParentFragmentManager().findFragmentByTag("picker_game_over");
+            if (restored != null)
+                ((DialogFragment) restored).dismiss();
+            showGameOverDialog(game.isPlayable(), game);
         }
         if (game == null) {
             showLoadError();

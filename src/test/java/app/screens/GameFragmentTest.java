@@ -391,6 +391,10 @@ public class GameFragmentTest {
         rotate();
         assertEquals(before, layout());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("picker_game_over"));
+        press(DialogInterface.BUTTON_POSITIVE);  // new game from the settings
+        assertFalse(game().isGameOver());
+        assertEquals(5, game().getNumColors());
+        assertEquals(0, game().getScore());
     }
 
     private void rotate() {

@@ -52,7 +52,6 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     private void applySoundSetting(boolean sound) {
-        getAppSettings().setSoundEnabled(sound);
         updateAdVisibility();
     }
 

@@ -264,18 +264,33 @@ public class MainMenuTest {
     }
 
     @Test
-    public void consentChangedInSettingsHidesBannerOnResume() {
-        ActivityController<MainActivity> controller = launch();
-        MainActivity activity = controller.get();
-        click(activity, MenuItemIds.shareButton);
-        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) shown(activity);
-        settings.findPreference(activity.getString(R.string.rating_prompt_key)).performClick();
-        activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        controller.pause().resume();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, banner(activity));
-        assertEquals(View.GONE, activity.findViewById(MenuItemIds.rateButton).getVisibility());
+    public void consentSwitchInSettingsDrivesBannerAtOnce() {
+        MainActivity activity = launch().get();
+        for (int shown : new int[] {View.GONE, View.VISIBLE}) {
+            click(activity, MenuItemIds.shareButton);
+            PreferenceFragmentCompat settings = (PreferenceFragmentCompat) shown(activity);
+            settings.findPreference(activity.getString(R.string.rating_prompt_key)).performClick();
+            activity.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            assertEquals(shown, banner(activity));
+            assertEquals(shown, activity.findViewById(MenuItemIds.rateButton).getVisibility());
+        }
+    }
+
+    @Test
+    public void soundChoiceSurvivesRelaunchAndConsentAnswer() {
+        for (boolean sound : new boolean[] {true, false}) {
+            app.getSharedPreferences(new LevelProgress(app).getPreferencesName(), 0).edit()
+                    .putBoolean("sound", sound).commit();
+            ActivityController<MainActivity> controller = launch();
+            MainActivity activity = controller.get();
+            assertEquals(sound, activity.getAppSettings().isSoundEnabled());
+            click(activity, MenuItemIds.rateButton);
+            press(dialog(activity, R.string.consent_question),
+                    sound ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE);
+            assertEquals(sound, activity.getAppSettings().isSoundEnabled());
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
