@@ -102,7 +102,7 @@ public class LevelProgress {
     }
 
     /**
-     * The level to play next, the same value that setBestScore stores. Starts at 1.
+     * The level to play next, the same value that setCurrentLevel stores. Starts at 1.
      */
     public int getCurrentLevel() {
         return prefs.getInt(KEY_CURRENT_LEVEL, 1);
@@ -111,7 +111,7 @@ public class LevelProgress {
     /**
      * Stores the level to play next, read back by getCurrentLevel.
      */
-    public void setBestScore(int level) {
+    public void setCurrentLevel(int level) {
         prefs.edit().putInt(KEY_CURRENT_LEVEL, level).apply();
     }
 

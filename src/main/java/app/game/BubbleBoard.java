@@ -133,12 +133,12 @@ public class BubbleBoard implements Parcelable {
     }
 
     /**
-     * Draws 1..9 and retries until the color qualifies: on the board when existsOnly is set,
-     * otherwise part of the game. At least one color must qualify or the loop never ends.
+     * Draws 1..9 and retries until the color qualifies: on the board when existsOnly is set and
+     * some color is left there (walls alone don't count), otherwise part of the game.
      */
     private int randomColor(boolean existsOnly) {
         int test;
-        if (existsOnly) {
+        if (existsOnly && isAnyColorOnBoard()) {
             do {
                 test = (int) (1.0 + Math.random() * 9.0);
             } while (!isColorOnBoard(test));
@@ -210,6 +210,13 @@ public class BubbleBoard implements Parcelable {
             if (!isColorOnBoard(i)) return false;
         }
         return true;
+    }
+
+    private boolean isAnyColorOnBoard() {
+        for (int i = 1; i <= 9; i++) {
+            if (isColorOnBoard(i)) return true;
+        }
+        return false;
     }
 
     private boolean isBoardEmpty() {
@@ -303,8 +310,8 @@ public class BubbleBoard implements Parcelable {
                 shifts[i] = 0;
             }
         }
-        // An empty board gets zeros instead of draws. This makes hasNextColor false, and
-        // randomColor(true) would have no color to return.
+        // An empty board gets zeros instead of draws. This makes hasNextColor false. A board with
+        // only walls left still gets draws, from the game's colors.
         if (!isBoardEmpty()) {
             i = k;
             while (i < 4) {

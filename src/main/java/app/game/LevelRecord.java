@@ -221,7 +221,7 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
                     if (bestLevel < bestUnlocked) {
                         bestLevel = bestUnlocked;
                     }
-                    levelProgress.setBestScore(bestLevel);
+                    levelProgress.setCurrentLevel(bestLevel);
                 }
             } catch (RuntimeException e) {
                 return false;

@@ -116,17 +116,17 @@ public class FloatingMenu {
 
     switch (visibleCount) {
       case 0:
-        if (container.indexOfChild(mainButton) > 0)
+        if (container.indexOfChild(mainButton) >= 0)
           container.removeView(mainButton);
-        if (subButtons.size() > 1 &&
-            container.indexOfChild((View) subButtons.get(0)) > 0)
+        if (subButtons.size() > 0 &&
+            container.indexOfChild((View) subButtons.get(0)) >= 0)
           container.removeView((View) subButtons.get(0));
         break;
       case 1:
-        if (container.indexOfChild(mainButton) > 0)
+        if (container.indexOfChild(mainButton) >= 0)
           container.removeView(mainButton);
         if (subButtons.size() <= 0 ||
-            container.indexOfChild((View) subButtons.get(0)) > 0)
+            container.indexOfChild((View) subButtons.get(0)) >= 0)
           return;
         // With one item its button replaces the main button. A tap then selects it directly
         // without opening.
@@ -134,9 +134,9 @@ public class FloatingMenu {
         break;
       default:
         if (subButtons.size() > 0 &&
-            container.indexOfChild((View) subButtons.get(0)) > 0)
+            container.indexOfChild((View) subButtons.get(0)) >= 0)
           container.removeView((View) subButtons.get(0));
-        if (container.indexOfChild(mainButton) > 0)
+        if (container.indexOfChild(mainButton) >= 0)
           return;
         container.addView(mainButton);
         break;
@@ -221,7 +221,7 @@ public class FloatingMenu {
           // Views added later draw on top. This gives the overlay under all buttons, the first sub
           // button over the others, and the main button over everything.
           container.addView(overlay, overlayParams);
-          for (int i = 1; i < subButtons.size(); i++)
+          for (int i = 1; i < visibleCount; i++)
             container.addView((View) subButtons.get(i));
           container.addView((View) subButtons.get(0));
           mainButton.bringToFront();
@@ -385,7 +385,7 @@ public class FloatingMenu {
           AttrIds.resourceId,
           typedValue,
           true))
-        textColorRes = ContextCompat.getColor(context, typedValue.resourceId);
+        textColorRes = typedValue.resourceId;
 
       applyIconTint(mainButton, textColorRes);
     }

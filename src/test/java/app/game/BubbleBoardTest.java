@@ -65,6 +65,20 @@ public class BubbleBoardTest {
     }
 
     @Test
+    public void wallLeftAloneStillGetsNextBubbles() throws Exception {
+        // Only colours on the board are fired; the shot clears the last one and a wall stays.
+        BubbleBoard board = Boards.board(9, 3, "aAA", 3, A);
+        Thread shot = new Thread(() -> board.placeBubble(3, 0));
+        shot.setDaemon(true);
+        shot.start();
+        shot.join(10000);
+        assertFalse("the shot never ends", shot.isAlive());
+        assertTrue(board.isEmpty(1, 0));
+        assertFalse(board.isGameOver());
+        assertEquals(A, board.getNextColor());
+    }
+
+    @Test
     public void missesRaiseTheLosingRowAndABubbleThereLoses() throws Exception {
         BubbleBoard board = Boards.board(9, 3, "A", 2, B);
         board.placeBubble(8, 0);

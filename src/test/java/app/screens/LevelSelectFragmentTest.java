@@ -213,7 +213,7 @@ public class LevelSelectFragmentTest {
     @Test
     public void winningTheLastLevelSaysSoAndOffersNoNextLevel() throws Exception {
         start();
-        activity.getAppSettings().setBestScore(8);
+        activity.getAppSettings().setCurrentLevel(8);
         setLevel(8, 9, 10, 8, WIN_BOARD);
         activity.openLevels();
         click(grid(), 8);
@@ -299,7 +299,7 @@ public class LevelSelectFragmentTest {
                 activity.getContentResolver().insert(GameContract.CONTENT_URI, values);
             }
         }
-        activity.getAppSettings().setBestScore(30);
+        activity.getAppSettings().setCurrentLevel(30);
         activity.openLevels();
         GridView grid = grid();
         idleUntil(() -> grid.getFirstVisiblePosition() > 0);

@@ -44,7 +44,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     private ViewGroup rootView;
 
     private void showToast(int resId) {
-        Toast.makeText(this, StringRes.error_message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     private void showRateDialog() {

@@ -609,9 +609,11 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
 
         Point shootPt = pointToCell(lastX, lastY);
 
-        // A rejected cell returns null, so shootTo does not call placeBubble.
+        // A rejected cell returns null, so shootTo does not call placeBubble. The bubble gets its
+        // preview id back so that the next shot finds it.
         if (! game.canPlace(shootPt.x, shootPt.y)) {
 
+            touchedBubble.setId(PREVIEW_BUBBLE_ID);
             return null;
         }
 
