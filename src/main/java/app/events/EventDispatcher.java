@@ -3,69 +3,65 @@ package app.events;
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import l1.Event;
-import l1.EventPayload;
-import l1.EventTransport;
-
-import m1.BackendRegistry;
-import m1.TransportBackend;
-
-import s1.Transport;
-
-import u1.EventScheduler;
-
-import j1.Callback;
-
-import t1.EventStore;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
- * Resolves the backend and encodes the payload on the executor, then defers persisting and sending
- * to the scheduler.
+ * Resolves the backend and decorates the event on the executor, then persists the event and
+ * schedules its upload inside the guard's critical section.
  */
-public class EventDispatcher implements Dispatcher {
+public class EventDispatcher implements Scheduler {
 
-    private static final Logger LOG = Logger.getLogger(EventTransport.class.getName());
+    private static final Logger LOG = Logger.getLogger(TransportRuntime.class.getName());
     private final Executor executor;
     private final BackendRegistry transportRegistry;
-    private final Transport transport;
+    private final WorkScheduler workScheduler;
     private final EventStore store;
-    private final EventScheduler scheduler;
+    private final SynchronizationGuard guard;
 
-    public EventDispatcher(Executor executor, BackendRegistry transportRegistry, Transport transport,
-                                   EventStore store, EventScheduler scheduler) {
+    public EventDispatcher(Executor executor, BackendRegistry transportRegistry, WorkScheduler workScheduler,
+                                   EventStore store, SynchronizationGuard guard) {
         this.executor = executor;
         this.transportRegistry = transportRegistry;
-        this.transport = transport;
+        this.workScheduler = workScheduler;
         this.store = store;
-        this.scheduler = scheduler;
+        this.guard = guard;
     }
 
     @Override
-    public void dispatch(final Event event, final EventPayload payload, final Callback c) {
+    public void schedule(final TransportContext transportContext, final EventInternal event, final TransportScheduleCallback callback) {
         executor.execute(() -> {
             try {
-                TransportBackend backend = transportRegistry.get(event.getBackendName());
+                TransportBackend backend = transportRegistry.get(transportContext.getBackendName());
                 if (backend == null) {
-                    String msg = String.format("Transport backend '%s' is not registered", event.getBackendName());
+                    String msg = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
                     LOG.warning(msg);
-                    c.onResult(new IllegalArgumentException(msg));
+                    callback.onSchedule(new IllegalArgumentException(msg));
                     return;
                 }
-                // The scheduled task gets the encoded payload, not the one passed in.
-                EventPayload encoded = backend.encode(payload);
-                scheduler.schedule(() -> persistAndSend(event, encoded));
-                c.onResult(null);
+                // The critical section gets the decorated event, not the one passed in.
+                EventInternal decorated = backend.decorate(event);
+                guard.runCriticalSection(() -> persistAndSchedule(transportContext, decorated));
+                callback.onSchedule(null);
             } catch (Exception ex) {
                 LOG.warning("Error scheduling event " + ex.getMessage());
-                c.onResult(ex);
+                callback.onSchedule(ex);
             }
         });
     }
 
-    private Object persistAndSend(Event event, EventPayload payload) {
-        // Persist runs first, so if the store throws, the event is never sent.
-        store.persist(event, payload);
-        transport.send(event, 1);
+    private Object persistAndSchedule(TransportContext transportContext, EventInternal event) {
+        // Persist runs first, so if the store throws, no upload is scheduled.
+        store.persist(transportContext, event);
+        workScheduler.schedule(transportContext, 1);
         return null;
     }
 }

@@ -5,22 +5,21 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import s1.TransportConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import v1.Session;
+public final class ProvidedValueFactory implements Factory {  private final Provider clockProvider;
 
-public final class ProvidedValueFactory implements Factory {  private final Provider moduleProvider;
-
-  public ProvidedValueFactory(Provider moduleProvider) {
-    this.moduleProvider = moduleProvider;
+  public ProvidedValueFactory(Provider clockProvider) {
+    this.clockProvider = clockProvider;
   }
 
   @Override
-  public TransportConfig get() {  return provideValue((Session) moduleProvider.get());  }
+  public SchedulerConfig get() {  return provideValue((Clock) clockProvider.get());  }
 
-  public static ProvidedValueFactory create(Provider moduleProvider) {  
-      return new ProvidedValueFactory(moduleProvider);  }
+  public static ProvidedValueFactory create(Provider clockProvider) {  
+      return new ProvidedValueFactory(clockProvider);  }
 
-  public static TransportConfig provideValue(Session accountManager) {  return (TransportConfig) Preconditions.checkNotNull(ConfigModule.provideConfig(accountManager), "Cannot return null from a non-@Nullable @Provides method");  }
+  public static SchedulerConfig provideValue(Clock clock) {  return Preconditions.checkNotNull(ConfigModule.provideConfig(clock), "Cannot return null from a non-@Nullable @Provides method");  }
 
 }

@@ -7,15 +7,13 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import s1.Transport;
-import s1.TransportConfig;
-
-import t1.EventStore;
-
-import v1.Session;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
- * Each get() resolves context, store, config and session, then calls
+ * Each get() resolves context, store, config and clock, then calls
  * TransportModule.provideTransport again; no instance is kept.
  */
 public final class TransportFactory implements Factory {  private final Provider contextProvider;
@@ -24,21 +22,21 @@ public final class TransportFactory implements Factory {  private final Provider
 
   private final Provider configProvider;
 
-  private final Provider sessionProvider;
+  private final Provider clockProvider;
 
-  public TransportFactory(Provider contextProvider, Provider storeProvider, Provider configProvider, Provider sessionProvider) {
+  public TransportFactory(Provider contextProvider, Provider storeProvider, Provider configProvider, Provider clockProvider) {
     this.contextProvider = contextProvider;
     this.storeProvider = storeProvider;
     this.configProvider = configProvider;
-    this.sessionProvider = sessionProvider;
+    this.clockProvider = clockProvider;
   }
 
   @Override
-  public Transport get() {  return provideTransport((Context) contextProvider.get(), (EventStore) storeProvider.get(), (TransportConfig) configProvider.get(), (Session) sessionProvider.get());  }
+  public WorkScheduler get() {  return provideTransport((Context) contextProvider.get(), (EventStore) storeProvider.get(), (SchedulerConfig) configProvider.get(), (Clock) clockProvider.get());  }
 
-  public static TransportFactory create(Provider contextProvider, Provider storeProvider, Provider configProvider, Provider sessionProvider) {  
-      return new TransportFactory(contextProvider, storeProvider, configProvider, sessionProvider);  }
+  public static TransportFactory create(Provider contextProvider, Provider storeProvider, Provider configProvider, Provider clockProvider) {  
+      return new TransportFactory(contextProvider, storeProvider, configProvider, clockProvider);  }
 
-  public static Transport provideTransport(Context context, EventStore store, TransportConfig config, Session session) {  return (Transport) Preconditions.checkNotNull(TransportModule.provideTransport(context, store, config, session), "Cannot return null from a non-@Nullable @Provides method");  }
+  public static WorkScheduler provideTransport(Context context, EventStore store, SchedulerConfig config, Clock clock) {  return Preconditions.checkNotNull(TransportModule.provideTransport(context, store, config, clock), "Cannot return null from a non-@Nullable @Provides method");  }
 
 }
