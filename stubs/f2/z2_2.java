@@ -5,5 +5,5 @@ package f2;
 public interface z2_2 {
 
     /** The load error this response carries. */
-    x1.k_2 c();
+    com.google.android.gms.ads.LoadAdError c();
 }

@@ -1,12 +1,11 @@
 package app.sequence;
 
-import g5.k_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 
@@ -28,8 +27,8 @@ abstract class SequenceCollections extends CollectionBase {
 
     public static <T> List<T> toList(Sequence<? extends T> sequence) {
         Intrinsics.checkNotNullParameter(sequence, "<this>");
-        // The mutable list is built first and then passed to k_2.e.
-        return k_2.e(toMutableList(sequence));
+        // The mutable list is built first and then passed to optimizeReadOnlyList.
+        return CollectionsKt.optimizeReadOnlyList(toMutableList(sequence));
     }
 
     public static final <T> List<T> toMutableList(Sequence<? extends T> sequence) {

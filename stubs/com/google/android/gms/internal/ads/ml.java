@@ -2,12 +2,12 @@
 // with its ad unit id.
 package com.google.android.gms.internal.ads;
 
-public final class ml extends z1.a_2 {
-    public final ql e;
-    public final String f;
+public final class ml extends com.google.android.gms.ads.appopen.AppOpenAd {
+    public final ql ad;
+    public final String adUnitId;
 
     public ml(ql ad, String adUnitId) {
-        this.e = ad;
-        this.f = adUnitId;
+        this.ad = ad;
+        this.adUnitId = adUnitId;
     }
 }

@@ -28,9 +28,9 @@ public class TextAndVisibilityTest {
     public void textWidthFollowsTheAppearanceAndStaysCachedUntilStale() {
         int[] state = {android.R.attr.state_pressed};
         List<String> heard = new ArrayList<>();
-        u_2.b_2 owner = new u_2.b_2() {
+        TextDrawableHelper.TextDrawableDelegate owner = new TextDrawableHelper.TextDrawableDelegate() {
             @Override
-            public void a() {
+            public void onTextSizeChange() {
                 heard.add("font");
             }
 
@@ -45,41 +45,41 @@ public class TextAndVisibilityTest {
                 return true;
             }
         };
-        u_2 helper = new u_2(owner);
+        TextDrawableHelper helper = new TextDrawableHelper(owner);
         TextAppearance small = new TextAppearance(context, android.R.style.TextAppearance_Small);
         TextAppearance large = new TextAppearance(context, android.R.style.TextAppearance_Large);
 
-        helper.h(small, context);
+        helper.setTextAppearance(small, context);
         assertEquals(List.of("font", "state"), heard);
-        assertSame(small, helper.d());
-        assertEquals(small.textSize, helper.e().getTextSize(), 0.01f);
-        assertArrayEquals(state, helper.e().drawableState);
-        float smallWidth = helper.f("Bubbles");
+        assertSame(small, helper.getTextAppearance());
+        assertEquals(small.textSize, helper.getTextPaint().getTextSize(), 0.01f);
+        assertArrayEquals(state, helper.getTextPaint().drawableState);
+        float smallWidth = helper.getTextWidth("Bubbles");
         assertTrue(smallWidth > 0);
 
-        helper.h(small, context);
+        helper.setTextAppearance(small, context);
         assertEquals(2, heard.size());
-        helper.h(large, context);
+        helper.setTextAppearance(large, context);
         assertEquals(List.of("font", "state", "font", "state"), heard);
-        assertTrue(helper.f("Bubbles") > smallWidth);
+        assertTrue(helper.getTextWidth("Bubbles") > smallWidth);
 
-        float largeWidth = helper.f("B");
+        float largeWidth = helper.getTextWidth("B");
         assertTrue(largeWidth > smallWidth);
-        helper.i(true);
-        assertTrue(helper.f("B") < largeWidth);
+        helper.setTextWidthDirty(true);
+        assertTrue(helper.getTextWidth("B") < largeWidth);
     }
 
     @Test
     public void userVisibilityIsKeptApartFromInternalChanges() {
-        z_2 button = new z_2(context, null, 0) {};
+        VisibilityAwareImageButton button = new VisibilityAwareImageButton(context, null, 0) {};
         assertEquals(View.VISIBLE, button.getUserSetVisibility());
 
         button.setVisibility(View.GONE);
-        button.b(View.VISIBLE, false);
+        button.internalSetVisibility(View.VISIBLE, false);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(View.GONE, button.getUserSetVisibility());
 
-        button.b(View.INVISIBLE, true);
+        button.internalSetVisibility(View.INVISIBLE, true);
         assertEquals(View.INVISIBLE, button.getUserSetVisibility());
     }
 }

@@ -1,15 +1,17 @@
 package com.google.android.gms.internal.ads;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
 /**
- * Each callback reaches e only when e is non-null; D ignores its event code.
+ * Each callback reaches the listener only when it is non-null; D ignores its event code.
  */
 public final class ll extends sl {
-    private final z1.a_2.a_3 e;
-    private final String f;
+    private final AppOpenAd.AppOpenAdLoadCallback listener;
+    private final String adUnitId;
 
-    public ll(z1.a_2.a_3 listener, String adUnitId) {
-        this.e = listener;
-        this.f = adUnitId;
+    public ll(AppOpenAd.AppOpenAdLoadCallback listener, String adUnitId) {
+        this.listener = listener;
+        this.adUnitId = adUnitId;
     }
 
     @Override
@@ -17,18 +19,16 @@ public final class ll extends sl {
 
     @Override
     public final void H0(f2.z2_2 response) {
-        if (e != null) {
-            x1.k_2 result = response.c();
-            this.e.a(result);
+        if (listener != null) {
+            this.listener.onAdFailedToLoad(response.c());
         }
     }
 
     @Override
     public final void J3(ql payload) {
-        if (e != null) {
-            // The payload is wrapped together with the ad unit id f.
-            ml wrapper = new ml(payload, f);
-            this.e.b(wrapper);
+        if (listener != null) {
+            // The payload is wrapped together with the ad unit id.
+            this.listener.onAdLoaded(new ml(payload, adUnitId));
         }
     }
 }

@@ -14,24 +14,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdsPartsTest {
 
     @Test
     public void loadListenerForwardsErrorAndAdWithItsUnitId() {
         List<Object> heard = new ArrayList<>();
-        ll listener = new ll(new z1.a_2.a_3() {
+        ll listener = new ll(new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(x1.k_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 heard.add(error);
             }
 
             @Override
-            public void b(z1.a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 heard.add(ad);
             }
         }, "unit-7");
-        x1.k_2 error = new x1.k_2() {};
+        LoadAdError error = new LoadAdError();
         ql loaded = new ql() {};
 
         listener.D(3);
@@ -41,8 +44,8 @@ public class AdsPartsTest {
         assertEquals(2, heard.size());
         assertSame(error, heard.get(0));
         ml ad = (ml) heard.get(1);
-        assertSame(loaded, ad.e);
-        assertEquals("unit-7", ad.f);
+        assertSame(loaded, ad.ad);
+        assertEquals("unit-7", ad.adUnitId);
 
         // Without a callback the results are dropped.
         new ll(null, "unit-7").J3(loaded);

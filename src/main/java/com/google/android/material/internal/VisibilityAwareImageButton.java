@@ -5,34 +5,34 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 /**
- * Tracks the visibility set by callers separately from changes made internally through b(...,
- * false).
+ * Tracks the visibility set by callers separately from changes made internally through
+ * internalSetVisibility(..., false).
  */
-public abstract class z_2 extends ImageButton {
+public abstract class VisibilityAwareImageButton extends ImageButton {
     // Visibility last set from outside
-    private int e = getVisibility();
+    private int userSetVisibility = getVisibility();
 
-    public z_2(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    public VisibilityAwareImageButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
     }
 
     public final int getUserSetVisibility() {
-        return this.e;
+        return this.userSetVisibility;
     }
 
     /**
      * With fromUser false, the view's visibility changes but getUserSetVisibility() keeps its
      * earlier value.
      */
-    public final void b(int visibility, boolean fromUser) {
+    public final void internalSetVisibility(int visibility, boolean fromUser) {
         super.setVisibility(visibility);
         if (fromUser) {
-            this.e = visibility;
+            this.userSetVisibility = visibility;
         }
     }
 
     @Override // android.view.View
     public void setVisibility(int visibility) {
-        b(visibility, true);
+        internalSetVisibility(visibility, true);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's load error (the SDK is not served); ll only hands it on.
-package x1;
+package com.google.android.gms.ads;
 
-public interface k_2 {
+public class LoadAdError {
 }
