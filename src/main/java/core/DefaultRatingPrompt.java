@@ -70,7 +70,7 @@ public class DefaultRatingPrompt implements RatingPrompt,
      * The question can't be shown once the activity has saved its state or is finishing.
      */
     @Override
-    public void setOnErrorListener(OnErrorListener listener) {
+    public void askConsent(OnErrorListener listener) {
         FragmentManager fm = activity.getSupportFragmentManager();
         if (activity.isFinishing() || fm.isStateSaved()) {
             if (listener != null) {

@@ -23,7 +23,7 @@ public interface RatingPrompt {
     /**
      * Asks the consent question; listener gets a message when it can't be shown.
      */
-    void setOnErrorListener(OnErrorListener listener);
+    void askConsent(OnErrorListener listener);
 
     /**
      * Reports the stored answer, and calls the rate listener on a first launch without one.

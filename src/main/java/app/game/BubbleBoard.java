@@ -244,14 +244,6 @@ public class BubbleBoard implements Parcelable {
      * Returns true only when every cell of row currentHeight is empty, the same result as
      * isCurrentRowEmpty. placeBubble treats any bubble in that row as a loss.
      */
-    private boolean isCurrentRowFull() {
-        for (int i = 0; i < this.getRowLength(currentHeight); ++i) {
-            if (isEmpty(i, currentHeight)) continue;
-            return false;
-        }
-        return true;
-    }
-
     private boolean isCurrentRowEmpty() {
         for (int i = 0; i < this.getRowLength(currentHeight); ++i) {
             if (!isEmpty(i, currentHeight)) return false;
@@ -633,12 +625,12 @@ public class BubbleBoard implements Parcelable {
         if (getNextColor() == 0) return;
         if (!this.isEmpty(x, y)) return;
         moveResult.position.set(x, y);
-        moveResult.finished = false;
-        moveResult.cleared = false;
-        moveResult.updated = false;
-        moveResult.moved = false;
+        moveResult.rowAdded = false;
+        moveResult.shifted = false;
+        moveResult.won = false;
+        moveResult.lost = false;
         moveResult.removed.clear();
-        moveResult.added.clear();
+        moveResult.hanging.clear();
         setCell(x, y, getNextColor());
         findGroup(x, y, moveResult.removed);
         // The group includes the bubble just set. With successCount 3, placing a bubble next to
@@ -657,14 +649,14 @@ public class BubbleBoard implements Parcelable {
             faultCounter++;
         }
         // Holds true when the shot left neither colors nor walls on the board.
-        boolean isBoardNotEmpty = false;
+        boolean boardCleared = false;
         // The matched group is cleared before looking for hanging bubbles so it no longer holds
         // anything up. Whatever lost its link to row 0 is then removed too.
         if (isSuccessShoot) {
             clearCells(moveResult.removed);
-            collectHanging(moveResult.added);
-            clearCells(moveResult.added);
-            isBoardNotEmpty = isBoardEmpty();
+            collectHanging(moveResult.hanging);
+            clearCells(moveResult.hanging);
+            boardCleared = isBoardEmpty();
         } else {
             // A group that is too short stays on the board, so listeners get an empty removed
             // list.
@@ -674,26 +666,26 @@ public class BubbleBoard implements Parcelable {
         // The board only shifts while row currentHeight is clear and the board still holds
         // something. With addLine, every row moves down and a new one enters at the top; otherwise
         // the losing row moves up one.
-        if (isCurrentRowFull()) {
-            if (faultCounter >= this.countMovesToMoveDown && !isBoardNotEmpty) {
+        if (isCurrentRowEmpty()) {
+            if (faultCounter >= this.countMovesToMoveDown && !boardCleared) {
                 faultCounter = 0;
                 if (addLine) {
                     addRow();
-                    moveResult.finished = true;
+                    moveResult.rowAdded = true;
                 } else removeRow();
 
-                moveResult.cleared = true;
+                moveResult.shifted = true;
             }
         } else {
-            moveResult.moved = true;
+            moveResult.lost = true;
         }
 
         // This is checked again after the shift because a new row can push bubbles into row
         // currentHeight, which loses. A clear bottom row with an empty board wins.
-        if (!isCurrentRowFull()) {
-            moveResult.moved = true;
+        if (!isCurrentRowEmpty()) {
+            moveResult.lost = true;
         } else {
-            moveResult.updated = isBoardNotEmpty;
+            moveResult.won = boardCleared;
         }
 
         refillNexts(moveResult.colors);
@@ -702,10 +694,10 @@ public class BubbleBoard implements Parcelable {
         // Score grows by one per placed bubble, not per bubble removed.
         moveResult.scoreGained = ++score;
         // Counts removed bubbles, matched plus hanging, not rows.
-        moveResult.linesCleared = moveResult.removed.size() + moveResult.added.size();
+        moveResult.removedCount = moveResult.removed.size() + moveResult.hanging.size();
 
-        win = moveResult.updated;
-        lose = moveResult.moved;
+        win = moveResult.won;
+        lose = moveResult.lost;
 
         // Every listener receives the same MoveResult instance, and the next move overwrites it.
         // Null entries are skipped.
@@ -890,9 +882,9 @@ public class BubbleBoard implements Parcelable {
         }
         if (isBoardEmpty())
             throw new RuntimeException("Board can not be empty");
-        // Its findings stay in moveResult.added until placeBubble clears that list.
-        collectHanging(moveResult.added);
-        if (moveResult.added.size() > 0)
+        // Its findings stay in moveResult.hanging until placeBubble clears that list.
+        collectHanging(moveResult.hanging);
+        if (moveResult.hanging.size() > 0)
             throw new RuntimeException("Board can not be with hangs bubbles");
     }
 

@@ -309,7 +309,7 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
         if (result.hasStars() && listener != null) {
             listener.onScoreUpdated(result.starsGained, result.scoreGained);
         }
-        if (result.updated) {
+        if (result.won) {
             recordPlay();
         }
     }
@@ -320,12 +320,12 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
     }
 
     @Override
-    public void onMoveAnimationEnd(boolean starsEarned, boolean starsLost, int stars) {
-        // If both flags are set, earned takes precedence over lost.
-        if (starsEarned && listener != null) {
-            listener.onStarsEarned(stars);
-        } else if (starsLost && listener != null) {
-            listener.onStarsLost(stars);
+    public void onMoveAnimationEnd(boolean won, boolean lost, int score) {
+        // If both flags are set, won takes precedence over lost.
+        if (won && listener != null) {
+            listener.onGameWon(score);
+        } else if (lost && listener != null) {
+            listener.onGameLost(score);
         }
     }
 
@@ -406,9 +406,9 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
     public interface Listener {
         void onScoreUpdated(int starsGained, int starsTotal);
 
-        void onStarsEarned(int starsGained);
+        void onGameWon(int score);
 
-        void onStarsLost(int starsLost);
+        void onGameLost(int score);
     }
 
     private LevelRecord(Cursor cursor) {

@@ -9,37 +9,37 @@ import java.util.List;
  * Plain holder for the outcome of one move, read through its public fields.
  */
 public class MoveResult {
-    public boolean finished;
-    public boolean moved;
+    public boolean rowAdded;
+    public boolean lost;
     public int[] colors = new int[4];
     public List removed = new ArrayList();
-    public List added = new ArrayList();
-    public int linesCleared;
-    public boolean cleared;
+    public List hanging = new ArrayList();
+    public int removedCount;
+    public boolean shifted;
     public Point position = new Point();
     public int scoreGained;
     public int starsGained;
-    public boolean updated;
+    public boolean won;
 
-    public boolean isWon() {
-        // A win needs both cleared and finished to be set.
-        return cleared && finished;
+    public boolean isRowAdded() {
+        // A row is added only by a shift, so both shifted and rowAdded are set.
+        return shifted && rowAdded;
     }
 
     public boolean hasStars() {
         return starsGained > 0;
     }
 
-    public boolean isCleared() {
-        return this.cleared;
+    public boolean isShifted() {
+        return this.shifted;
     }
 
     public boolean hasChanges() {
         // True when at least one bubble was removed or added.
-        return !removed.isEmpty() || !added.isEmpty();
+        return !removed.isEmpty() || !hanging.isEmpty();
     }
 
-    public boolean hasLinesCleared() {
-        return linesCleared > 0;
+    public boolean hasRemoved() {
+        return removedCount > 0;
     }
 }

@@ -426,7 +426,7 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
      */
     public void restoreState(Bundle savedInstanceState) {
         this.settings = getMainActivity().getAppSettings();
-        this.controller = getMainActivity().getAppData();
+        this.controller = getMainActivity().getAdController();
         if (game == null) {
             if (savedInstanceState != null) {
                 // API 33 adds a typed getParcelable; older releases only have the untyped call.
@@ -502,7 +502,7 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
                             getMainActivity().showBestScreen();
                         }
                         else {
-                            getMainActivity().showPlayScreen(game.getWidth(), game.getColorCount(), game.isAddLine());
+                            getMainActivity().showBestScreen(game.getWidth(), game.getColorCount(), game.isAddLine());
                         }
                     }
                     return true;
@@ -581,14 +581,14 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
     }
 
     @Override
-    public void onStarsLost(int hintsCount) {
+    public void onGameLost(int score) {
         // false tells the controller this game has ended, where game creation passes true.
         controller.onGameChanged(this, false, game);
         showGameOverDialog(false, game);
     }
 
     @Override
-    public void onStarsEarned(int hintsCount) {
+    public void onGameWon(int score) {
         controller.onGameChanged(this, false, game);
         // Progress is saved before the win dialog. If saving fails the screen is left without a
         // dialog.
@@ -623,7 +623,7 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
                     getMainActivity().showBestScreen();
                 }
                 else {
-                    getMainActivity().showPlayScreen(game.getWidth(), game.getColorCount(), game.isAddLine());
+                    getMainActivity().showBestScreen(game.getWidth(), game.getColorCount(), game.isAddLine());
                 }
             }
             return true;

@@ -304,7 +304,7 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
     }
     
     public void initControllers(Bundle savedInstanceState){
-        adController = getMainActivity().getAppData();
+        adController = getMainActivity().getAdController();
         levelProgress = getMainActivity().getAppSettings();
         setupMenu();
     }

@@ -52,7 +52,7 @@ public class MenuFragment extends Fragment {
      * Same call as the consent menu item, so both are hidden once consent is given.
      */
     private void onRateClicked(View v) {
-        getMainActivity().setupListeners();
+        getMainActivity().askConsent();
     }
 
     private void onOpenBubblesClicked(View v) {
@@ -159,7 +159,7 @@ public class MenuFragment extends Fragment {
     }
 
     public void restoreState(Bundle savedInstanceState) {
-        this.controller = getMainActivity().getAppData();
+        this.controller = getMainActivity().getAdController();
         this.registerMenuProvider();
     }
 
@@ -205,7 +205,7 @@ public class MenuFragment extends Fragment {
             @Override
             public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
                 if (menuItem.getItemId() == MenuItemIds.consentItem) {
-                    getMainActivity().setupListeners();
+                    getMainActivity().askConsent();
                     return true;
                 }
                 if (menuItem.getItemId() == MenuItemIds.exitItem) {

@@ -362,7 +362,7 @@ public class ScoreHistoryFragment extends ListFragment{
     }
     
     public void initControllers(Bundle savedInstanceState){
-        adController = getMainActivity().getAppData();
+        adController = getMainActivity().getAdController();
         setupMenu();
     }
     

@@ -41,8 +41,8 @@ public class BubbleBoardTest {
 
         board.placeBubble(3, 0);
         assertEquals(3, rec.last.removed.size());
-        assertEquals(Arrays.asList(new Point(2, 1)), rec.last.added);
-        assertEquals(4, rec.last.linesCleared);
+        assertEquals(Arrays.asList(new Point(2, 1)), rec.last.hanging);
+        assertEquals(4, rec.last.removedCount);
         for (Point p : new Point[] {new Point(1, 0), new Point(2, 0), new Point(3, 0), new Point(2, 1)}) {
             assertTrue(board.isEmpty(p.x, p.y));
         }
@@ -111,7 +111,7 @@ public class BubbleBoardTest {
         board.addListener(rec);
 
         board.placeBubble(8, 0);
-        assertTrue(rec.last.isWon());
+        assertTrue(rec.last.isRowAdded());
         assertEquals(3, board.getCurrentHeight());
         assertFalse(board.isFirstRowWide());
         assertEquals(A, board.getCell(0, 1));

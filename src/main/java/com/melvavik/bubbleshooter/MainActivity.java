@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -51,7 +52,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         dialogs.ConfirmDialog.forMessage(StringRes.rate_dialog_message).show(getSupportFragmentManager(), null);
     }
 
-    private void applySoundSetting(boolean sound) {
+    private void onConsentStateChanged(boolean consentGiven) {
         updateAdVisibility();
     }
 
@@ -60,18 +61,17 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     /**
-     * With showDefault true, an empty score history is shown and level, score and isNewRecord are
-     * ignored.
+     * With showAll true, the scores of every board setting are shown and width, colorCount and
+     * addLine are ignored.
      */
-    private void showBestFragment(boolean showDefault, int level, int score, boolean isNewRecord) {
-        // 4097: fragment open transition
-        getSupportFragmentManager().beginTransaction().setTransition(4097)
-                .replace(MenuItemIds.fragment_container, !showDefault ? ScoreHistoryFragment.create(level, score, isNewRecord) : ScoreHistoryFragment.createEmpty(), "best_fragment")
+    private void showBestFragment(boolean showAll, int width, int colorCount, boolean addLine) {
+        getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(MenuItemIds.fragment_container, !showAll ? ScoreHistoryFragment.create(width, colorCount, addLine) : ScoreHistoryFragment.createEmpty(), "best_fragment")
                 .addToBackStack(null).commit();
     }
 
     private void showLevelFragment() {
-        getSupportFragmentManager().beginTransaction().setTransition(4097)
+        getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(MenuItemIds.fragment_container, LevelSelectFragment.create(), "level_fragment")
                 .addToBackStack(null).commit();
     }
@@ -89,14 +89,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
      * startNewGame() passes -1.
      */
     private void showPlayFragment(int level) {
-        getSupportFragmentManager().beginTransaction().setTransition(4097)
+        getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(MenuItemIds.fragment_container, level > 0 ? GameFragment.newInstanceForLevel(level) : GameFragment.newInstance(), "play_fragment")
                 .addToBackStack(null).commit();
     }
 
-    private void showSettingsFragment(boolean animateOpen) {
-        getSupportFragmentManager().beginTransaction().setTransition(4097)
-                .replace(MenuItemIds.fragment_container, SettingsFragment.newInstance(animateOpen), "settings_fragment")
+    private void showSettingsFragment(boolean showBoardSettings) {
+        getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(MenuItemIds.fragment_container, SettingsFragment.newInstance(showBoardSettings), "settings_fragment")
                 .addToBackStack(null).commit();
     }
 
@@ -135,8 +135,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         return ratingPrompt.isConsentGiven();
     }
 
-    public void setupListeners() {
-        ratingPrompt.setOnErrorListener(resId -> showToast(resId));
+    public void askConsent() {
+        ratingPrompt.askConsent(resId -> showToast(resId));
     }
 
     public void onGameOverBack() {
@@ -155,8 +155,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         showBestFragment(true, 0, 0, false);
     }
 
-    public void showPlayScreen(int level, int score, boolean isNewRecord) {
-        showBestFragment(false, level, score, isNewRecord);
+    public void showBestScreen(int width, int colorCount, boolean addLine) {
+        showBestFragment(false, width, colorCount, addLine);
     }
 
     public void openLevel(int level) {
@@ -167,8 +167,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         showLevelFragment();
     }
 
-    public void openSettings(boolean animateOpen) {
-        showSettingsFragment(animateOpen);
+    public void openSettings(boolean showBoardSettings) {
+        showSettingsFragment(showBoardSettings);
     }
 
     public void startNewGame() {
@@ -224,7 +224,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public boolean onPreferenceStartFragment(PreferenceFragmentCompat pref, Preference newValue) {
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
         return true;
     }
 
@@ -254,7 +254,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         ratingPrompt = new core.DefaultRatingPrompt(this,
                 StringRes.rating_prompt_key, getAppSettings().getPromptState());
         ratingPrompt.setOnRateListener(() -> showRateDialog());
-        ratingPrompt.setOnStateChangedListener(sound -> applySoundSetting(sound));
+        ratingPrompt.setOnStateChangedListener(consentGiven -> onConsentStateChanged(consentGiven));
         ratingPrompt.start();
         // Only on a fresh start. After recreation, the fragment manager restores the fragments it
         // had.
@@ -326,7 +326,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         }
     }
 
-    public AdController getAppData() {
-        return ((MainApplication) getApplication()).getAppData();
+    public AdController getAdController() {
+        return ((MainApplication) getApplication()).getAdController();
     }
 }

@@ -18,7 +18,7 @@ public class MainApplication extends Application {
      * objects.
      */
     private volatile LevelProgress appSettings;
-    private volatile AdController appData;
+    private volatile AdController adController;
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -28,19 +28,19 @@ public class MainApplication extends Application {
      * If the constructor throws, this returns null and the next call tries again, so callers must
      * handle null.
      */
-    public AdController getAppData() {
-        if (this.appData == null) {
+    public AdController getAdController() {
+        if (this.adController == null) {
             synchronized (AdController.class) {
-                if (this.appData == null) {
+                if (this.adController == null) {
                     try {
-                        this.appData = new AdController();
+                        this.adController = new AdController();
                     } catch (RuntimeException e) {
-                        this.appData = null;
+                        this.adController = null;
                     }
                 }
             }
         }
-        return this.appData;
+        return this.adController;
     }
 
     public LevelProgress getAppSettings() {

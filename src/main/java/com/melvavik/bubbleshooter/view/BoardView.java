@@ -192,11 +192,11 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
 
     private View createArrow(boolean leftArrow) {
 
-        View arrow = new ImageView(getContext());
+        ImageView arrow = new ImageView(getContext());
         arrow.setId(leftArrow ? ARROW_LEFT_ID : ARROW_RIGHT_ID);
 
-        ((ImageView) arrow).setScaleType(ImageView.ScaleType.FIT_XY);
-        ((ImageView) arrow).setImageResource(DrawableRes.arrow);
+        arrow.setScaleType(ImageView.ScaleType.FIT_XY);
+        arrow.setImageResource(DrawableRes.arrow);
 
         return arrow;
     }
@@ -501,15 +501,15 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
         return gridTop + (float) ((double) (y * bubbleSize) * Math.sqrt(3) / 2);
     }
 
-    private Animator createSegmentAnimator(View touchedBubble, float startX2, float startY2, float endX, float endY2, boolean isRectCorner) {
+    private Animator createSegmentAnimator(View touchedBubble, float startX, float startY, float endX, float endY, boolean isRectCorner) {
 
-        int time = segmentDuration(startX2, startY2, endX, endY2);
+        int time = segmentDuration(startX, startY, endX, endY);
         // The time is summed over all legs, so onMove can start the clear animation just before
         // the shot ends.
         shootDuration += time;
 
-        PropertyValuesHolder x = PropertyValuesHolder.ofFloat("X", startX2 - bubbleSize / 2, endX - bubbleSize / 2);
-        PropertyValuesHolder y = PropertyValuesHolder.ofFloat("Y", startY2 - bubbleSize / 2, endY2 - bubbleSize / 2);
+        PropertyValuesHolder x = PropertyValuesHolder.ofFloat("X", startX - bubbleSize / 2, endX - bubbleSize / 2);
+        PropertyValuesHolder y = PropertyValuesHolder.ofFloat("Y", startY - bubbleSize / 2, endY - bubbleSize / 2);
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(touchedBubble, x, y);
         objectAnimator.setInterpolator(new LinearInterpolator());
@@ -518,20 +518,20 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
         return objectAnimator;
     }
 
-    private Point buildShootAnimation(float startX2, float startY2, float endX, float endY2) {
+    private Point buildShootAnimation(float startX, float startY, float endX, float endY) {
 
         AnimatorSet set = new AnimatorSet();
         // The total is reset per shot; createSegmentAnimator adds each leg.
         shootDuration = 0;
 
-        float lastX = startX2;
-        float lastY = startY2;
+        float lastX = startX;
+        float lastY = startY;
 
         // The aim is kept at least half a bubble above the shot center, so the first ray always
         // points upward, as findWallBounce needs.
-        if(endY2 > getMaxShootY()) {
+        if(endY > getMaxShootY()) {
 
-            endY2 = getMaxShootY();
+            endY = getMaxShootY();
         }
 
         // Preview 0 is the bubble being shot. Renaming it takes it out of the preview ids and
@@ -547,7 +547,7 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
         PointF hitPt = new PointF(0, 0);
         float bottomY = gridTop + bubbleSize / 2;
 
-        PointF pt = findWallBounce(lastX, lastY, endX, endY2);
+        PointF pt = findWallBounce(lastX, lastY, endX, endY);
 
         Animator lastSection = null;
 
@@ -557,17 +557,17 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
         // findWallBounce uses) or a bubble is hit.
         while(!hasHitPt && (lastY > bottomY)) {
 
-            float tmpX2 = pt.x;
-            float tmpY2 = pt.y;
+            float nextX = pt.x;
+            float nextY = pt.y;
 
             Animator previousSection = lastSection;
 
-            PointF hitPt2 = findCollision(lastX, lastY, tmpX2, tmpY2, hitPt);
+            PointF hit = findCollision(lastX, lastY, nextX, nextY, hitPt);
 
-            if(hitPt2 != null) {
+            if(hit != null) {
 
-                tmpX2 = hitPt2.x;
-                tmpY2 = hitPt2.y;
+                nextX = hit.x;
+                nextY = hit.y;
                 hasHitPt = true;
             }
 
@@ -576,13 +576,13 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
                 // This cannot be null. findCollision already found this line meeting a circle of
                 // radius 0.72 * bubbleSize around the same center, so it also meets this larger
                 // one. Radius bubbleSize puts the shot's center where the two bubbles touch.
-                hitPt2 = intersectCircle(hitPt.x, hitPt.y, bubbleSize, lastX, lastY, tmpX2, tmpY2);
+                hit = intersectCircle(hitPt.x, hitPt.y, bubbleSize, lastX, lastY, nextX, nextY);
 
-                tmpX2 = hitPt2.x;
-                tmpY2 = hitPt2.y;
+                nextX = hit.x;
+                nextY = hit.y;
             }
 
-            lastSection = createSegmentAnimator(touchedBubble, lastX, lastY, tmpX2, tmpY2, true);
+            lastSection = createSegmentAnimator(touchedBubble, lastX, lastY, nextX, nextY, true);
 
             if(previousSection == null) {
 
@@ -593,18 +593,18 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
                 set.play(lastSection).after(previousSection);
             }
 
-            float dist = lastY - tmpY2;
+            float dist = lastY - nextY;
 
             // reflect the segment off the wall for the next leg
             if(!hasHitPt) {
 
                 // dy stays and dx flips. For example, a leg from (100, 500) to a wall at (20, 300)
                 // has dist 200, so the next leg aims at (100, 100).
-                pt = findWallBounce(tmpX2, tmpY2, lastX, tmpY2 - dist);
+                pt = findWallBounce(nextX, nextY, lastX, nextY - dist);
             }
 
-            lastX = tmpX2;
-            lastY = tmpY2;
+            lastX = nextX;
+            lastY = nextY;
         }
 
         Point shootPt = pointToCell(lastX, lastY);
@@ -659,11 +659,11 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
         return shootPt;
     }
 
-    private int segmentDuration(float startX2, float startY2, float endX, float endY2) {
+    private int segmentDuration(float startX, float startY, float endX, float endY) {
 
         // The speed is 40 ms per bubble length travelled, e.g. 200 px with 40 px bubbles takes 200
         // ms.
-        return (int)(40 * Math.sqrt((startX2 - endX) * (startX2 - endX) + (startY2 - endY2) * (startY2 - endY2)) / bubbleSize);
+        return (int)(40 * Math.sqrt((startX - endX) * (startX - endX) + (startY - endY) * (startY - endY)) / bubbleSize);
     }
 
     private float multiplyBy(float bubbleSize, float k) {
@@ -675,18 +675,18 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
      * when busy, when no move is possible or when the end cell is rejected, and dispatchDraw then
      * draws nothing.
      */
-    private void buildAimPath(Path path, float startX2, float startY2, float endX, float endY2) {
+    private void buildAimPath(Path path, float startX, float startY, float endX, float endY) {
 
         path.reset();
 
         if (isBusy() || game == null || ! game.canMove())
             return;
 
-        float lastX = startX2;
-        float lastY = startY2;
+        float lastX = startX;
+        float lastY = startY;
 
-        if (endY2 > getMaxShootY()){
-             endY2 = getMaxShootY();
+        if (endY > getMaxShootY()){
+             endY = getMaxShootY();
         }
 
         path.moveTo(lastX, lastY);
@@ -694,21 +694,21 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
         PointF hitPt = new PointF(0, 0);
         float bottomY = gridTop + bubbleSize / 2;
 
-        PointF pt = findWallBounce(lastX, lastY, endX, endY2);
+        PointF pt = findWallBounce(lastX, lastY, endX, endY);
 
         boolean hasHitPt = false;
 
         while(!hasHitPt && (lastY > bottomY)) {
 
-            float tmpX2 = pt.x;
-            float tmpY2 = pt.y;
+            float nextX = pt.x;
+            float nextY = pt.y;
 
-            PointF hitPt2 = findCollision(lastX, lastY, tmpX2, tmpY2, hitPt);
+            PointF hit = findCollision(lastX, lastY, nextX, nextY, hitPt);
 
-            if(hitPt2 != null) {
+            if(hit != null) {
 
-                tmpX2 = hitPt2.x;
-                tmpY2 = hitPt2.y;
+                nextX = hit.x;
+                nextY = hit.y;
                 hasHitPt = true;
             }
 
@@ -716,24 +716,24 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
 
                 // As in buildShootAnimation, hitPt holds the hit bubble's center, and this larger
                 // circle is always met, so the result is non-null.
-                hitPt2 = intersectCircle(hitPt.x, hitPt.y, bubbleSize, lastX, lastY, tmpX2, tmpY2);
+                hit = intersectCircle(hitPt.x, hitPt.y, bubbleSize, lastX, lastY, nextX, nextY);
 
-                tmpX2 = hitPt2.x;
-                tmpY2 = hitPt2.y;
+                nextX = hit.x;
+                nextY = hit.y;
             }
 
-            path.lineTo(tmpX2, tmpY2);
+            path.lineTo(nextX, nextY);
 
-            float dist = lastY - tmpY2;
+            float dist = lastY - nextY;
 
             // reflect the segment off the wall for the next leg
             if(! hasHitPt) {
 
-                pt = findWallBounce(tmpX2, tmpY2, lastX, tmpY2 - dist);
+                pt = findWallBounce(nextX, nextY, lastX, nextY - dist);
             }
 
-            lastX = tmpX2;
-            lastY = tmpY2;
+            lastX = nextX;
+            lastY = nextY;
         }
 
         Point shootPt = pointToCell(lastX, lastY);
@@ -754,7 +754,7 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
 
     private PointF findCollision(float x1, float y1, float x2, float y2, PointF hitPt) {
 
-        PointF hitPt2 = null;
+        PointF nearestHit = null;
 
         float xMin = boardLeft + bubbleSize / 2 - bubbleInset;
         float xMax = boardLeft + gridWidth - bubbleSize / 2 + bubbleInset;
@@ -773,17 +773,17 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
                 float px = cellCenterX(x, y, game.isFirstRowWide());
                 float py = cellCenterY(y);
 
-                PointF hitPt3 = intersectCircle(px, py, hitRadius, x1, y1, x2, y2);
+                PointF hit = intersectCircle(px, py, hitRadius, x1, y1, x2, y2);
 
-                if (hitPt3 != null && hitPt3.x >= xMin && hitPt3.x <= xMax &&
-                        hitPt3.y >= yMin) {
+                if (hit != null && hit.x >= xMin && hit.x <= xMax &&
+                        hit.y >= yMin) {
 
                     // The hit with the largest y is kept: the shot moves upward, so the lowest hit
                     // is the first one it meets. hitPt receives that bubble's center for the
                     // caller.
-                    if (hitPt2 == null || hitPt3.y > hitPt2.y) {
+                    if (nearestHit == null || hit.y > nearestHit.y) {
 
-                        hitPt2 = hitPt3;
+                        nearestHit = hit;
                         hitPt.x = px;
                         hitPt.y = py;
                     }
@@ -791,13 +791,11 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
             }
         }
 
-        return hitPt2;
+        return nearestHit;
     }
 
     // Intersects the line through (lx, ly)-(tx, ty) with a circle; returns the lower point or null.
     private PointF intersectCircle(float circleX, float circleY, float circleRadius, float lx, float ly, float tx, float ty) {
-
-        PointF hitPt;
 
         // The line is written as x = slope * y + yIntercept, so slope is dx/dy and yIntercept is
         // the x value at y = 0. Substituting into (x - circleX)^2 + (y - circleY)^2 = r^2 gives
@@ -822,13 +820,11 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
         float tmpY = (-b + (float) Math.sqrt(delta)) / (2 * a);
         float tmpX = slope * tmpY + yIntercept;
 
-        hitPt = new PointF(tmpX, tmpY);
-
-        return hitPt;
+        return new PointF(tmpX, tmpY);
     }
 
     // Point where the ray from start through end meets the top or a side wall.
-    private PointF findWallBounce(float startX2, float startY2, float endX, float endY2) {
+    private PointF findWallBounce(float startX, float startY, float endX, float endY) {
 
         // Bubbles are drawn inside bubbleInset padding. Letting the center come bubbleInset nearer
         // each wall makes the drawn bubble just touch it.
@@ -839,26 +835,27 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
         // crossing below the shot center is rejected.
         float yMax = gridTop + rowHeight + shooterPadding - bubbleSize / 2;
 
-        // tmpY2 holds the x where the ray crosses the top line yMin. tmpX2 and tmpX4 hold the y
-        // where it crosses the left (xMin) and right (xMax) walls. For a vertical ray the wall
-        // values divide by zero and fail every range check, so the top line is chosen.
-        float tmpY2 = (yMin - startY2) * (endX - startX2) / (endY2 - startY2) + startX2;
-        float tmpX2 = (xMin - startX2) * (endY2 - startY2) / (endX - startX2) + startY2;
-        float tmpX4 = (xMax - startX2) * (endY2 - startY2) / (endX - startX2) + startY2;
+        // topCrossX holds the x where the ray crosses the top line yMin. leftCrossY and
+        // rightCrossY hold the y where it crosses the left (xMin) and right (xMax) walls. For a
+        // vertical ray the wall values divide by zero and fail every range check, so the top line
+        // is chosen.
+        float topCrossX = (yMin - startY) * (endX - startX) / (endY - startY) + startX;
+        float leftCrossY = (xMin - startX) * (endY - startY) / (endX - startX) + startY;
+        float rightCrossY = (xMax - startX) * (endY - startY) / (endX - startX) + startY;
 
         // The top line is tried first. A side wall counts only when the crossing is above the
         // start (smaller y), so a ray never bounces back toward the shooter.
-        if (tmpY2 >= xMin && tmpY2 <= xMax) {
+        if (topCrossX >= xMin && topCrossX <= xMax) {
 
-            return new PointF(tmpY2, yMin);
+            return new PointF(topCrossX, yMin);
 
-        } else if (tmpX2 >= yMin && tmpX2 <= yMax && startY2 > tmpX2) {
+        } else if (leftCrossY >= yMin && leftCrossY <= yMax && startY > leftCrossY) {
 
-            return new PointF(xMin, tmpX2);
+            return new PointF(xMin, leftCrossY);
 
-        } else if (tmpX4 >= yMin && tmpX4 <= yMax && startY2 > tmpX4) {
+        } else if (rightCrossY >= yMin && rightCrossY <= yMax && startY > rightCrossY) {
 
-            return new PointF(xMax, tmpX4);
+            return new PointF(xMax, rightCrossY);
         }
 
         // Reached when the ray meets neither the top line nor a wall above its start, for example
@@ -1131,7 +1128,7 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
             set.play(animation);
         }
 
-        for(Point p : (List<Point>) moveResult.added) {
+        for(Point p : (List<Point>) moveResult.hanging) {
 
             View bubble = findViewById(toBubbleId(p.x, p.y));
 
@@ -1266,7 +1263,7 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
 
     public interface OnAnimationEndListener {
 
-        void onMoveAnimationEnd(boolean linesAdded, boolean linesCleared, int scoreGained);
+        void onMoveAnimationEnd(boolean won, boolean lost, int score);
     }
 
     private float offsetRatio(float bubbleSize, boolean addLine, float k) {
@@ -2097,18 +2094,18 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
             clearAnimation = createClearAnimation(moveResult);
         }
 
-        if (moveResult.isWon())
+        if (moveResult.isRowAdded())
         {
             movementAnimation = createLandingAnimation(true, moveResult.position);
         }
-        else if (moveResult.isCleared())
+        else if (moveResult.isShifted())
         {
             movementAnimation = createLandingAnimation(false, moveResult.position);
         }
 
-        if (moveResult.hasLinesCleared())
+        if (moveResult.hasRemoved())
         {
-            scoreAnimation = createScorePopup(moveResult.linesCleared, moveResult.position.x, moveResult.position.y);
+            scoreAnimation = createScorePopup(moveResult.removedCount, moveResult.position.x, moveResult.position.y);
         }
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -2139,11 +2136,11 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
             animatorSet.play(scoreAnimation).after(currentAnimator);
         }
         final boolean changed = moveResult.hasChanges();
-        final boolean cleared = moveResult.isCleared();
+        final boolean shifted = moveResult.isShifted();
 
-        final boolean updated = moveResult.updated;
-        final boolean moved = moveResult.moved;
-        final int scoreGained = moveResult.scoreGained;
+        final boolean won = moveResult.won;
+        final boolean lost = moveResult.lost;
+        final int score = moveResult.scoreGained;
 
         final int id = toBubbleId(moveResult.position.x, moveResult.position.y);
 
@@ -2161,18 +2158,18 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
                 // A shot that changed nothing gets its grid id, so onLayout and id lookups treat
                 // it as a normal grid bubble. The view was captured before playback, while it
                 // still had SHOOTING_BUBBLE_ID.
-                if (!changed && !cleared && view != null) {
+                if (!changed && !shifted && view != null) {
 
                     view.setId(id);
                 }
 
-                if (cleared || (! changed && ! cleared)) {
+                if (shifted || (! changed && ! shifted)) {
 
                     playSound(2);
                 }
                 if(animationEndListener != null) {
 
-                    animationEndListener.onMoveAnimationEnd(updated, moved, scoreGained);
+                    animationEndListener.onMoveAnimationEnd(won, lost, score);
                 }
             }
 
