@@ -43,7 +43,8 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
      * game table.
      */
     private LevelRecord(Context context, int width, int height, int numColors, int startRows, boolean addLine,
-            int minMatch, boolean dropFloating, boolean bounce, boolean showAim, boolean timed, int lives) {
+            int countMovesToMoveDown, boolean excludeSuccessMovesToMoveDown, boolean resetCountToMoveDownIfSucces,
+            boolean fireOnlyExistColors, boolean addOnlyExistColors, int successCount) {
         this.recordId = -1;
         this.level = -1;
         starScore1 = 0;
@@ -53,8 +54,9 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
         starScore5 = 0;
         bestScore = 0;
         datetime = null;
-        board = new BubbleBoard(width, height, numColors, startRows, addLine, minMatch, dropFloating, bounce, showAim,
-                timed, lives);
+        board = new BubbleBoard(width, height, numColors, startRows, addLine, countMovesToMoveDown,
+                excludeSuccessMovesToMoveDown, resetCountToMoveDownIfSucces, fireOnlyExistColors, addOnlyExistColors,
+                successCount);
         // Must run after board is assigned, since the query reads width, colors and the added-line
         // setting from it.
         bestScore = loadBestScore(context);
@@ -166,8 +168,8 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
 
         LevelRecord record = null;
         try {
-            // Fixed free game rules: match 3, drop floating bubbles, bounce, aim line, untimed, 3
-            // lives.
+            // Fixed free game rules: rows move after 3 misses, a hit resets that count, shots take
+            // only colors left on the board while new rows take any, and 3 bubbles make a match.
             record = new LevelRecord(context, size, h, numColors, startScheme, addLine, 3, true, true, true, false, 3);
         } catch (RuntimeException e) {
         }
@@ -345,7 +347,7 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
         return level;
     }
 
-    public int getTargetScore() {
+    public int getScore() {
         return board.getScore();
     }
 
@@ -391,7 +393,7 @@ public class LevelRecord implements BubbleBoard.BoardListener, Parcelable, Board
         return board.isGameOver();
     }
 
-    public boolean isPlayable() {
+    public boolean isWin() {
         return board.isWin();
     }
 

@@ -42,84 +42,84 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
      * Bound to this fragment at construction, attached to the root view in onViewCreated and
      * detached in onDestroyView.
      */
-    private final FloatingMenu fragmentHelper = new FloatingMenu(this);
+    private final FloatingMenu floatingMenu = new FloatingMenu(this);
     private LevelProgress settings;
     private AdController controller;
     private LevelRecord game;
     private BoardView board;
 
     /**
-     * applyMove resets the current game in place, so the game stays non-null after this.
+     * resetGame resets the current game in place, so the game stays non-null after this.
      */
-    private void onPickerContinue(DialogFragment dialog, long which) {
-        applyMove();
+    private void onRandomUndo(DialogFragment dialog, long which) {
+        resetGame();
     }
 
-    private void onPickerNewGame(DialogFragment dialog, long which) {
+    private void onRandomQuit(DialogFragment dialog, long which) {
         // Clearing game before leaving means a later onResume of this instance starts a fresh
         // random game instead of showing the finished board again.
         game = null;
         getMainActivity().onPauseMenuBack();
     }
 
-    private void onPickerRetry(DialogFragment dialog, long which) {
+    private void onRandomCancel(DialogFragment dialog, long which) {
         game = null;
         getMainActivity().onPauseMenuBack();
     }
 
-    private void onPickerLevelSelected(int height, DialogFragment dlg, long id) {
-        startLevel(height);
+    private void onWonNextLevel(int level, DialogFragment dlg, long id) {
+        startLevel(level);
     }
 
-    private void onPickerHint(DialogFragment dialog, long which) {
-        applyMove();
+    private void onWonUndo(DialogFragment dialog, long which) {
+        resetGame();
     }
 
-    private void onPickerMenu(DialogFragment dialog, long which) {
+    private void onWonMenu(DialogFragment dialog, long which) {
         getMainActivity().onPauseMenuBack();
     }
 
-    private void onPickerClose(DialogFragment dialog, long which) {
+    private void onWonCancel(DialogFragment dialog, long which) {
         getMainActivity().onPauseMenuBack();
     }
 
-    private void onPickerNext(DialogFragment dialog, long which) {
-        applyMove();
+    private void onLastWonUndo(DialogFragment dialog, long which) {
+        resetGame();
     }
 
-    private void onPickerQuit(DialogFragment dialog, long which) {
+    private void onLastWonMenu(DialogFragment dialog, long which) {
         getMainActivity().onPauseMenuBack();
     }
 
-    private void onPickerBack(DialogFragment dialog, long which) {
+    private void onLastWonCancel(DialogFragment dialog, long which) {
         getMainActivity().onPauseMenuBack();
     }
 
-    private void onPickerReplay(DialogFragment dialog, long which) {
-        applyMove();
+    private void onLostUndo(DialogFragment dialog, long which) {
+        resetGame();
     }
 
-    private void onPickerSettings(DialogFragment dialog, long which) {
+    private void onLostMenu(DialogFragment dialog, long which) {
         getMainActivity().onPauseMenuBack();
     }
 
-    private void onPickerExit(DialogFragment dialog, long which) {
+    private void onLostCancel(DialogFragment dialog, long which) {
         getMainActivity().onPauseMenuBack();
     }
 
-    private void onPickerAgain(DialogFragment dialog, long which) {
-        applyMove();
+    private void onUndoConfirmed(DialogFragment dialog, long which) {
+        resetGame();
     }
 
     /**
      * Restarts from the stored settings, not from the finished game's own width, colors and line
      * option.
      */
-    private void onPickerRestartRandom(DialogFragment dialog, long which) {
+    private void onRestartConfirmed(DialogFragment dialog, long which) {
         startRandomGame(settings.getWidth(), settings.getColorCount(), settings.isAddLine());
     }
 
-    private void onPickerDefaultRestart(DialogFragment dialog, long which) {
+    private void onRandomNewGame(DialogFragment dialog, long which) {
         startRandomGame(settings.getWidth(), settings.getColorCount(), settings.isAddLine());
     }
 
@@ -127,8 +127,8 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
      * On load failure the game stays null and the error path leaves the screen. The listener is
      * only set on a loaded game.
      */
-    private void startLevel(int height) {
-        game = createLevelGame(height);
+    private void startLevel(int level) {
+        game = createLevelGame(level);
         if (game == null) {
             showLoadError();
             return;
@@ -152,11 +152,11 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
     private void onRestartClicked() {
         // Confirmation is only asked when there is a score to lose. A zero-score game restarts at
         // once.
-        if (game != null && game.getTargetScore() > 0) {
+        if (game != null && game.getScore() > 0) {
             ConfirmDialog.newConfirmInstance(
                 StringRes.restartConfirm,
                 (dialog, which) -> {
-                    onPickerRestartRandom(dialog, which);
+                    onRestartConfirmed(dialog, which);
                 }
                 )
                 .show(getParentFragmentManager(), null);
@@ -176,20 +176,20 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
         }
         // Undo here resets the whole game, so it asks first while a scored game is still in
         // progress. A finished board resets without asking.
-        if (game.getTargetScore() > 0 && !game.isBoardComplete()) {
+        if (game.getScore() > 0 && !game.isBoardComplete()) {
             ConfirmDialog.newConfirmInstance(
                     StringRes.undoConfirm,
                     (dialog, which) -> {
-                        onPickerAgain(dialog, which);
+                        onUndoConfirmed(dialog, which);
                     }
             )
             .show(getParentFragmentManager(), null);
             return;
         }
-        applyMove();
+        resetGame();
     }
 
-    private void applyMove() {
+    private void resetGame() {
         if (game != null) {
             game.reset();
         }
@@ -200,7 +200,7 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (game != null) {
             // For example a score of 120 gives "<score label>: 120".
-            actionBar.setTitle(getString(StringRes.score) + ": " + game.getTargetScore());
+            actionBar.setTitle(getString(StringRes.score) + ": " + game.getScore());
             return;
         }
         actionBar.setTitle(StringRes.appName);
@@ -232,29 +232,29 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
      * lost. Random games get a fourth.
      */
     private DialogFragment buildGameOverDialog(boolean isSuccess, LevelRecord game) {
-        int targetScore = game.getTargetScore();
+        int score = game.getScore();
         int bestScore = game.getBestScore();
-        boolean isRecordStreak = game.isRecorded();
+        boolean isNewRecord = game.isRecorded();
         if (game.isSaved()) {
-            int hintsCount = game.getStars();
+            int stars = game.getStars();
             int level = game.getLevel();
             // A result of 0 marks the last level. Otherwise "next level" starts the returned
             // level; for example a result of 5 starts level 5.
-            int maxLevel = SqlContentProvider.queryNextLevel(getActivity(), level);
+            int nextLevel = SqlContentProvider.queryNextLevel(getActivity(), level);
 
-            boolean isLast = maxLevel == 0;
+            boolean isLast = nextLevel == 0;
             String message = "";
             if (isSuccess) {
-                message = getString(StringRes.score) + ": " + targetScore + ". " +
-                        getString(StringRes.stars) + ": " + hintsCount + "\n";
+                message = getString(StringRes.score) + ": " + score + ". " +
+                        getString(StringRes.stars) + ": " + stars + "\n";
                 message += getString(StringRes.level) + ": " + level + (isLast ? " (" + getString(StringRes.lastLevel) + ")" : "") + "\n";
-                if (!isRecordStreak) {
+                if (!isNewRecord) {
                     message += getString(StringRes.best) + ": " + bestScore;
                 } else {
                     message += (getString(StringRes.newRecord));
                 }
             } else {
-                message = getString(StringRes.score) + ": " + targetScore + "\n";
+                message = getString(StringRes.score) + ": " + score + "\n";
                 message += getString(StringRes.level) + ": " + level + "\n";
                 message += (getString(StringRes.levelFailed));
             }
@@ -268,16 +268,16 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
                     StringRes.menu,
                     true, false,
                     (dialog, which) -> {
-                        onPickerLevelSelected(maxLevel, dialog, which);
+                        onWonNextLevel(nextLevel, dialog, which);
                     },
                     (dialog, which) -> {
-                        onPickerHint(dialog, which);
+                        onWonUndo(dialog, which);
                     },
                     (dialog, which) -> {
-                        onPickerMenu(dialog, which);
+                        onWonMenu(dialog, which);
                     },
                     (dialog, which) -> {
-                        onPickerClose(dialog, which);
+                        onWonCancel(dialog, which);
                     }
                 );
             }
@@ -289,14 +289,14 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
                     null,
                     true, false,
                     (dialog, which) -> {
-                        onPickerNext(dialog, which);
+                        onLastWonUndo(dialog, which);
                     },
                     (dialog, which) -> {
-                        onPickerQuit(dialog, which);
+                        onLastWonMenu(dialog, which);
                     },
                     null,
                     (dialog, which) -> {
-                        onPickerBack(dialog, which);
+                        onLastWonCancel(dialog, which);
                     }
                 );
             }
@@ -307,14 +307,14 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
                     null,
                     true, false,
                     (dialog, which) -> {
-                        onPickerReplay(dialog, which);
+                        onLostUndo(dialog, which);
                     },
                     (dialog, which) -> {
-                        onPickerSettings(dialog, which);
+                        onLostMenu(dialog, which);
                     },
                     null,
                     (dialog, which) -> {
-                        onPickerExit(dialog, which);
+                        onLostCancel(dialog, which);
                     }
 
                 );
@@ -324,8 +324,8 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
         String message = "";
         int titleRes = isSuccess ? StringRes.winTitle : StringRes.loseTitle;
 
-        message = getString(StringRes.score) + ": " + targetScore + "\n";
-        if (isRecordStreak) {
+        message = getString(StringRes.score) + ": " + score + "\n";
+        if (isNewRecord) {
             message += getString(StringRes.newRecord);
         }
         else {
@@ -340,16 +340,16 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
                 StringRes.quit,
                 true, false,
                 (dialog, which) -> {
-                    onPickerDefaultRestart(dialog, which);
+                    onRandomNewGame(dialog, which);
                 },
                 (dialog, which) -> {
-                    onPickerContinue(dialog, which);
+                    onRandomUndo(dialog, which);
                 },
                 (dialog, which) -> {
-                    onPickerNewGame(dialog, which);
+                    onRandomQuit(dialog, which);
                 },
                 (dialog, which) -> {
-                    onPickerRetry(dialog, which);
+                    onRandomCancel(dialog, which);
                 }
         );
 
@@ -406,7 +406,7 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
      */
     @Override
     public void onDestroyView() {
-        fragmentHelper.detach();
+        floatingMenu.detach();
         board.releaseSounds();
         if (game != null) {
             game.attachView(null);
@@ -460,7 +460,7 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
         }
         // Pairs with register in onResume.
         controller.unregister(this);
-        fragmentHelper.close();
+        floatingMenu.close();
         super.onPause();
     }
 
@@ -494,8 +494,8 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
                     onUndoClicked();
                     return true;
                 }
-                // In level mode this opens the best screen. Otherwise it reopens the play screen
-                // with the current game's width, colors and line option.
+                // In level mode this opens all best scores. Otherwise it opens the scores for the
+                // current game's width, colors and line option.
                 if (menuItem.getItemId() == MenuItemIds.bestItem) {
                     if (game != null) {
                         if (hasLevelArg()) {
@@ -548,12 +548,12 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
         updateSubtitle();
         // A finished board re-shows its result on return. A result dialog that the fragment
         // manager restored, for example after rotation, has lost its listeners, so it is dismissed
-        // and shown anew. isPlayable picks the win or lose variant.
+        // and shown anew. isWin picks the win or lose variant.
         if (game != null && game.isBoardComplete()) {
             Fragment restored = getParentFragmentManager().findFragmentByTag("picker_game_over");
             if (restored != null)
                 ((DialogFragment) restored).dismiss();
-            showGameOverDialog(game.isPlayable(), game);
+            showGameOverDialog(game.isWin(), game);
         }
         if (game == null) {
             showLoadError();
@@ -571,7 +571,7 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The layout root must be a ViewGroup.
-        fragmentHelper.attachTo((ViewGroup)view);
+        floatingMenu.attachTo((ViewGroup)view);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.hide();
         getMainActivity().setTopMargin(false);
@@ -650,7 +650,7 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
 
     @Override
     public boolean handleBackPressed() {
-        return fragmentHelper.closeIfOpen();
+        return floatingMenu.closeIfOpen();
     }
 
     /**

@@ -61,7 +61,7 @@ public class LevelRecordTest {
         parcel.recycle();
         assertEquals(json, back.toJson().toString());
         assertEquals(12, back.getBestScore());
-        assertEquals(1, back.getTargetScore());
+        assertEquals(1, back.getScore());
 
         assertNull(LevelRecord.fromJson(""));
         assertNull(LevelRecord.fromJson("{\"id\": -1}"));
