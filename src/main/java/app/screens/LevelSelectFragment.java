@@ -55,14 +55,14 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
         ImageView star5;
         
         LevelViewHolder(View view){
-            levelText = (TextView)view.findViewById(MenuItemIds.level_text);
-            selectedMark = (ImageView)view.findViewById(MenuItemIds.current_mark);
-            lockIcon = (ImageView)view.findViewById(MenuItemIds.lock_icon);
-            star1 = (ImageView)view.findViewById(MenuItemIds.star_1);
-            star2 = (ImageView)view.findViewById(MenuItemIds.star_2);
-            star3 = (ImageView)view.findViewById(MenuItemIds.star_3);
-            star4 = (ImageView)view.findViewById(MenuItemIds.star_4);
-            star5 = (ImageView)view.findViewById(MenuItemIds.star_5);
+            levelText = view.findViewById(MenuItemIds.level_text);
+            selectedMark = view.findViewById(MenuItemIds.current_mark);
+            lockIcon = view.findViewById(MenuItemIds.lock_icon);
+            star1 = view.findViewById(MenuItemIds.star_1);
+            star2 = view.findViewById(MenuItemIds.star_2);
+            star3 = view.findViewById(MenuItemIds.star_3);
+            star4 = view.findViewById(MenuItemIds.star_4);
+            star5 = view.findViewById(MenuItemIds.star_5);
         }
     }
     
@@ -266,7 +266,7 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
 
-        gridView = (GridView)view.findViewById(MenuItemIds.levels_grid);
+        gridView = view.findViewById(MenuItemIds.levels_grid);
         gridView.setOnItemClickListener(this);
         
         // Saved values default to 0, the top of the grid.

@@ -51,10 +51,10 @@ public class ScoreHistoryFragment extends ListFragment{
         ImageView medalIcon;
         
         ScoreViewHolder(View view){
-            titleText = (TextView)view.findViewById(MenuItemIds.score_title);
-            subtitleText = (TextView)view.findViewById(MenuItemIds.score_subtitle);
-            positionText = (TextView)view.findViewById(MenuItemIds.score_position);
-            medalIcon = (ImageView)view.findViewById(MenuItemIds.score_medal);
+            titleText = view.findViewById(MenuItemIds.score_title);
+            subtitleText = view.findViewById(MenuItemIds.score_subtitle);
+            positionText = view.findViewById(MenuItemIds.score_position);
+            medalIcon = view.findViewById(MenuItemIds.score_medal);
         }
     }
     
@@ -177,8 +177,7 @@ public class ScoreHistoryFragment extends ListFragment{
             } else if (calendar.get(Calendar.MONTH) != month || calendar.get(Calendar.DATE) != day) {
                 flags |= DateUtils.FORMAT_SHOW_DATE;
             }
-            String dateString = DateUtils.formatDateRange(requireActivity(), dateLong, dateLong, flags);
-            return dateString;
+            return DateUtils.formatDateRange(requireActivity(), dateLong, dateLong, flags);
         }
         
         public void bindRow(Context context, int position, int itemType
@@ -342,8 +341,7 @@ public class ScoreHistoryFragment extends ListFragment{
     
     /**
      * Deletes only the rows for this screen's settings when all three keys are present, otherwise
-     * runs with no selection. A RuntimeException from the provider becomes a short toast, since 0
-     * is Toast.LENGTH_SHORT.
+     * runs with no selection. A RuntimeException from the provider becomes a short toast.
      */
     private void deleteScores(){
         Bundle args = getArguments();
@@ -357,7 +355,7 @@ public class ScoreHistoryFragment extends ListFragment{
         try {
             requireActivity().getContentResolver().delete(BestContract.CONTENT_URI, where, null);
         } catch (RuntimeException e) {
-            Toast.makeText(requireActivity(), StringRes.delete_failed, 0).show();
+            Toast.makeText(requireActivity(), StringRes.delete_failed, Toast.LENGTH_SHORT).show();
         }
     }
     

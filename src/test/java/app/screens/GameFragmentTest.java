@@ -210,7 +210,7 @@ public class GameFragmentTest {
         assertNotNull(board.findViewById(400000));
         assertFalse(board.getKeepScreenOn());
         shoot();
-        assertTrue("sound", shadowOf((SoundPool) field(board, "soundPool")).wasResourcePlayed(StyleIds.shoot));
+        assertTrue("sound", shadowOf((SoundPool) field(board, "soundPool")).wasResourcePlayed(RawIds.shoot));
     }
 
     @Test

@@ -243,13 +243,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_main);
-        rootView = (ViewGroup) findViewById(MenuItemIds.root_layout);
-        setSupportActionBar((Toolbar) findViewById(MenuItemIds.toolbar));
+        rootView = findViewById(MenuItemIds.root_layout);
+        setSupportActionBar(findViewById(MenuItemIds.toolbar));
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         ab.setDisplayUseLogoEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
         ab.setDisplayShowTitleEnabled(true);
-        adBanner = new ads.AdBanner((AdView) findViewById(MenuItemIds.ad_view));
+        adBanner = new ads.AdBanner(findViewById(MenuItemIds.ad_view));
         adBanner.attachTo(rootView);
         ratingPrompt = new core.DefaultRatingPrompt(this,
                 StringRes.rating_prompt_key, getAppSettings().getPromptState());

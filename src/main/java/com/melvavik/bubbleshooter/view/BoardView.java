@@ -40,7 +40,7 @@ import java.util.List;
 import app.screens.DimenIds;
 import app.screens.DrawableRes;
 import app.screens.StringRes;
-import app.screens.StyleIds;
+import app.screens.RawIds;
 
 import app.game.BubbleBoard;
 import app.game.MoveResult;
@@ -2313,10 +2313,10 @@ public class BoardView extends ViewGroup implements BubbleBoard.BoardListener, V
 
         if(soundPool != null) {
 
-            soundShoot = soundPool.load(getContext(), StyleIds.shoot, 1);
-            soundBounce = soundPool.load(getContext(), StyleIds.bounce, 1);
-            soundStick = soundPool.load(getContext(), StyleIds.stick, 1);
-            soundSwap = soundPool.load(getContext(), StyleIds.swap, 1);
+            soundShoot = soundPool.load(getContext(), RawIds.shoot, 1);
+            soundBounce = soundPool.load(getContext(), RawIds.bounce, 1);
+            soundStick = soundPool.load(getContext(), RawIds.stick, 1);
+            soundSwap = soundPool.load(getContext(), RawIds.swap, 1);
         }
     }
 
