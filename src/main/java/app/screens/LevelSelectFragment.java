@@ -4,6 +4,7 @@ import app.adapters.MultiViewCursorAdapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -114,8 +115,7 @@ public class LevelSelectFragment extends BaseFragment implements AdapterView.OnI
             boolean isUnlocked = isUnlocked(level);
             int stars = cursor.getInt(cursor.getColumnIndex("best_stars"));
             holder.levelText.setText(String.valueOf(level));
-            // Style 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
-            holder.levelText.setTypeface(null, isCurrent?1:0);
+            holder.levelText.setTypeface(null, isCurrent?Typeface.BOLD:Typeface.NORMAL);
             holder.selectedMark.setVisibility(isCurrent?View.VISIBLE:View.INVISIBLE);
             holder.star1.setVisibility(stars>0?View.VISIBLE:View.INVISIBLE);
             holder.star2.setVisibility(stars>1?View.VISIBLE:View.INVISIBLE);

@@ -20,9 +20,9 @@ import core.AdController;
 import com.melvavik.bubbleshooter.MainActivity;
 
 /**
- * Start screen. Buttons and menu items route to MainActivity, and what they do follows the calls,
- * not the handler names. settingsButton and bestItem both open the best screen; shareButton and
- * settingsItem both open settings.
+ * Start screen. Buttons and menu items route to MainActivity. settingsButton and bestItem both
+ * open the best screen; helpButton opens the levels; shareButton and settingsItem both open
+ * settings.
  */
 public class MenuFragment extends Fragment {
 
@@ -36,22 +36,22 @@ public class MenuFragment extends Fragment {
         getMainActivity().startNewGame();
     }
 
-    private void onHelpClicked(View v) {
+    private void onLevelsClicked(View v) {
         getMainActivity().openLevels();
     }
 
-    private void onSettingsClicked(View v) {
+    private void onBestClicked(View v) {
         getMainActivity().showBestScreen();
     }
 
-    private void onShareClicked(View v) {
+    private void onSettingsClicked(View v) {
         getMainActivity().openSettings(true);
     }
 
     /**
      * Same call as the consent menu item, so both are hidden once consent is given.
      */
-    private void onRateClicked(View v) {
+    private void onConsentClicked(View v) {
         getMainActivity().askConsent();
     }
 
@@ -118,19 +118,19 @@ public class MenuFragment extends Fragment {
             });
         if (btnHelp != null)
             btnHelp.setOnClickListener((View v) -> {
-                onHelpClicked(v);
+                onLevelsClicked(v);
             });
         if (btnSettings != null)
             btnSettings.setOnClickListener((View v) -> {
-                onSettingsClicked(v);
+                onBestClicked(v);
             });
         if (btnShare != null)
             btnShare.setOnClickListener((View v) -> {
-                onShareClicked(v);
+                onSettingsClicked(v);
             });
         if (btnRate != null)
             btnRate.setOnClickListener((View v) -> {
-                onRateClicked(v);
+                onConsentClicked(v);
             });
 
         View btnBubbles = view.findViewById(MenuItemIds.bubblesButton);
@@ -174,7 +174,7 @@ public class MenuFragment extends Fragment {
                 MenuProvider.super.onPrepareMenu(menu);
                 MenuItem consentItem = menu.findItem(MenuItemIds.consentItem);
                 if (consentItem != null) {
-                    // The consent item and the rate button run the same setup. Each is shown only
+                    // The consent item and the rate button ask the same question. Each is shown only
                     // while consent is not yet given.
                     consentItem.setVisible(!getMainActivity().isConsentGiven());
                 }
