@@ -35,7 +35,7 @@ public class MoveResult {
     }
 
     public boolean hasChanges() {
-        // True when at least one bubble was removed or added.
+        // True when at least one bubble was matched or left hanging.
         return !removed.isEmpty() || !hanging.isEmpty();
     }
 

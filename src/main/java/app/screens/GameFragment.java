@@ -49,7 +49,7 @@ public class GameFragment extends Fragment implements LevelRecord.Listener, Menu
     private BoardView board;
 
     /**
-     * resetGame resets the current game in place, so the game stays non-null after this.
+     * The current game is reset in place, so the game stays non-null after this.
      */
     private void onRandomUndo(DialogFragment dialog, long which) {
         resetGame();

@@ -285,7 +285,7 @@ public class ScoreHistoryFragment extends ListFragment{
         }
     }
     
-    public static Fragment createEmpty(){
+    public static Fragment createForAllSettings(){
         return new ScoreHistoryFragment();
     }
     

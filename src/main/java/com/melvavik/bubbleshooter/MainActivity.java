@@ -66,7 +66,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
      */
     private void showBestFragment(boolean showAll, int width, int colorCount, boolean addLine) {
         getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .replace(MenuItemIds.fragment_container, !showAll ? ScoreHistoryFragment.create(width, colorCount, addLine) : ScoreHistoryFragment.createEmpty(), "best_fragment")
+                .replace(MenuItemIds.fragment_container, !showAll ? ScoreHistoryFragment.create(width, colorCount, addLine) : ScoreHistoryFragment.createForAllSettings(), "best_fragment")
                 .addToBackStack(null).commit();
     }
 
